@@ -1,0 +1,748 @@
+package MVC.Controller;
+
+import CalmeVo.GameUtils;
+
+import GameState.GSGame;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import app.ads.GameCore;
+import app.game.data.GameDataManager;
+import app.tracking.SoundManager;
+
+import store.GameData;
+
+import blackjack.CardActor;
+import blackjack.CardTable;
+import blackjack.ChipActor;
+import blackjack.ChipMover;
+import blackjack.GameRound;
+
+import rules.MoneyFormat;
+
+import quest.QuestSlot;
+
+import config.GameConstants;
+
+/**
+ * The central game controller. Coordinates the dealer, player and the
+ * card table.
+ *
+ * <p>{@link GameMaster} owns the card table and the seat map, deals the
+ * cards through Scene2D action sequences and resolves insurance and the
+ * outcome of each round, handing off to runnable callbacks once a
+ * sequence finishes.</p>
+ */
+public class GameMaster {
+	GSGame game;
+	protected ArrayList<ChipActor> chipActors;
+
+	HashMap<String,GameRound> seats;
+	WinLossTracker winTracker;
+
+	CardTable table;
+	/**
+	 * Volatile so a write is seen by readers on other threads. It is set true when a round
+	 * finishes and cleared again in resetRoundState.
+	 */
+	public volatile boolean roundEnded;
+	long insuranceBet;
+	private final float pauseSeconds = 0.3f;
+	public static enum StateOver{WAIT,WIN,BUST,DEALERWIN,WINACE,INSURANCE,NO_INSURANCE,DRAW,YELLOWCARD,ROUNDOVER}
+	public static enum StateGame{WAIT,SUFFER,DRAWCARD,START,PAUSE,END,RESET}
+	/**
+	 * onGameUpdate only acts on SUFFER; every other state is ignored there.
+	 */
+	StateGame gameState = StateGame.WAIT;
+	StateOver overState = StateOver.WAIT;
+
+	private boolean insuranceOpen = false;
+	int actionCounter = 0;
+	boolean pendingRedraw = false;
+	Runnable endRoundCallback = null;
+	public GameMaster(GSGame game){
+		this.game = game;
+		this.chipActors = new ArrayList<>();
+		this.seats = new HashMap<>();
+		winTracker = new WinLossTracker(this);
+	}
+	public void resetTable(){
+		this.game.ResetGame(new Runnable(){
+			@Override
+			public void run(){
+				startRoundSequence();
+			}
+		});
+	}
+	public void clearTable(){
+		for (GameRound p:this.seats.values()) {
+			p.clearSeat(this);
+		}
+		table.resetTable();
+	}
+	public void playerStands(){
+		final GameMaster me = this;
+		Runnable onAllDone = new Runnable(){
+			@Override
+			public void run(){
+				me.dealerDrawsAndPlays();
+			}
+		};
+		getSeat("Player").tryStartSecondHand(onAllDone);
+	}
+	public void onGameUpdate(GSGame.State status, float dt){
+		final GSGame g = game;
+		switch(gameState){
+			// Deals two cards to each seat in the order dealer, player, dealer, player. Each draw
+			// starts from the previous one's callback, and the last draw hands off to the
+			// insurance check.
+			case SUFFER:{
+				actionCounter = 0;
+				final GameMaster me = this;
+				Action delayAct = Actions.sequence(Actions.delay(0.5f), new Action() {
+					@Override
+					public boolean act(float dt) {
+						me.drawCardFor(me.getSeat("Dealer"), new Runnable() {
+							@Override
+							public void run() {
+								me.drawCardFor(me.getSeat("Player"), new Runnable() {
+									@Override
+									public void run() {
+										me.drawCardFor(me.getSeat("Dealer"), new Runnable() {
+											@Override
+											public void run() {
+												me.drawCardFor(me.getSeat("Player"), () -> runInsuranceCheck());
+											}
+											private void runInsuranceCheck() {
+												me.checkInsurance();
+											}
+										});
+									}
+								});
+							}
+						});
+						return true;
+					}
+				});
+				g.addGAction(delayAct);
+				// Leaving SUFFER at once stops later frames from queuing the same deal again while
+				// the 0.5 s delay runs.
+				gameState = StateGame.DRAWCARD;
+			}
+			break;
+			default:
+				break;
+		}
+	}
+
+	public void checkInsuranceLoss(){
+		// The flag is cleared before the chips move, so a second call during the animation does
+		// nothing.
+		if(this.insuranceOpen && this.game.isDO_INSURANCE()){
+			this.insuranceOpen = false;
+			final GameMaster me = this;
+			game.loseInsurance(this.chipActors, () -> me.clearAndEvaluate());
+		}
+	}
+	public void relocateTable(QuestSlot currentSlot){
+		this.table.relocateSlot(currentSlot.getCost(), currentSlot.getSlot());
+		this.clearTable();
+	}
+	public void continueAfterPayout(){
+		// A withdrawn or missing card set pendingRedraw, and that round is settled as YELLOWCARD
+		// before betting reopens.
+		if(pendingRedraw){
+			final GameMaster me = this;
+			this.settleRound(StateOver.YELLOWCARD, () -> me.continueAfterYellow());
+		}else{
+			this.startBetPhase();
+		}
+	}
+	public void initTable(){this.table = new CardTable(this, game);}
+	public void restartGame(){
+		this.getSeat("Player").reloadChips();
+		this.saveMoney(this.getSeat("Player"));
+		game.getHud().hideAllGPlay();
+		this.startRoundSequence();
+	}
+	public void discardCard(CardActor card){
+		card.setInteractive(true);
+		table.addDiscard(card);
+	}
+	public void drawCardForSeat(String string, Runnable runnable){
+		this.drawCardFor(getSeat(string), runnable);
+	}
+	public void finishRound(){
+		gameState = StateGame.END;
+		roundEnded = true;
+		getSeat("Dealer").hitHand();
+		// The callback is built once and reused in later rounds.
+		if(endRoundCallback == null){
+			final GameMaster me = this;
+			Runnable next = () -> me.finishRoundEnd();
+			endRoundCallback = next;
+		}
+		// When the player seat does not take the callback for an empty hand, it is run here so the
+		// round still moves on.
+		if(getSeat("Player").dealToEmptyHand(endRoundCallback) == false){
+			endRoundCallback.run();
+		}
+	}
+	/**
+	 * Progress and the win/loss tally are recorded before the round-over display. runnable may be
+	 * null.
+	 */
+	public void settleRound(StateOver overType, Runnable runnable){
+		GameDataManager.instance.getProgress().recordSettlement(this.getSeat("Player"), overType, this.getSeat("Player").getInitialPayout());
+		this.winTracker.recordOutcome(overType);
+		this.showRoundOver(overType, () -> runIfPresent(runnable));
+	}
+	public void dealCardTo(final GameRound seat, final CardActor  card, final Runnable runnable){
+		// With no card left to deal, the round ends early and is marked for a YELLOWCARD
+		// settlement.
+		if(card == null){
+			this.pendingRedraw = true;
+			this.finishRound();
+			return;
+		}
+		card.setVisible(true);
+		table.placeOnTable(card);
+		if(card.isSelected() == false){
+			seat.dealCardTo(card, runnable);
+		}else{
+			this.pendingRedraw = true;
+			Runnable onEnd = new Runnable(){
+				@Override
+				public void run(){
+					drawCardFor(seat, runnable);
+				}
+			};
+			card.animateTo(new Vector2(this.game.getHud().getScr_W() / 2f, this.game.getHud().getScr_H()), 1, null, onEnd, 0);
+		}
+	}
+	public void showRoundOver(final StateOver overType, final Runnable runnable){
+		this.overState = overType;
+		this.game.setText_Money(getSeat("Player").getChips());
+		// Half-second pause before the round-over handling.
+		Action delayAct = Actions.sequence(Actions.delay(0.5f), new Action() {
+			@Override
+			public boolean act(float dt){
+				game.roundOver(getSeat("Player"), overType, runnable);
+				return true;
+			}
+		});
+		game.addGAction(delayAct);
+	}
+	public void levelUpProgress(String string){
+		this.game.getHud().showInterFace();
+		float progress = getSeat(string).getPayoutRatio();
+		final GameMaster me = this;
+		Runnable levelUpProgressCallback = () -> me.continueLevelUp();
+		game.setProcess_Level(progress, levelUpProgressCallback);
+	}
+	public void placeActorAt(ChipActor chip, float wScr, float hScr){
+		chip.parent(table).pos(wScr, hScr, 1);
+	}
+	public void saveMoney(GameRound seat){
+		GameData.PlayerStore.saveChips(seat.getSeatType(), seat.getChips());
+		game.setText_Money(getSeat("Player").getChips());
+	}
+	public void placeChipBet(ChipActor ac){
+		// ValueBet only runs when the seat accepted the chip.
+		if (tryPlaceChip("Player", ac) == false) return;
+		this.game.ValueBet();
+	}
+	public void showOptions(boolean bo, int type){
+		boolean dd = false;
+		boolean sp = false;
+		if(getSeat("Player").hasEnoughChips()){
+			dd = true;
+		}
+		if(getSeat("Player").hasEnoughChips()){
+			sp = true;
+		}
+		game.showGOptionPlay(bo, type, dd, sp);
+	}
+	public void showGiftPopup(GameRound seat){
+		this.game.showPopupGift(seat.getChips(), seat.getBet(), false);
+	}
+	public void onInsuranceDecline(){
+		insuranceOpen = false;
+		evaluateRound();
+	}
+	public void startRoundSequence(){
+		// The steps run in order: reshuffle, arrange the hand, then start the bet. Each waits for
+		// the previous callback.
+		this.game.addGAction(new SequenceAction(new Action(){
+			private void startBet() {
+				betAndStart();
+			}
+			private void arrangeAndStart() {
+				table.arrangeHand(() -> startBet());
+			}
+			@Override
+			public boolean act(float dt){
+				table.reshuffle(() -> arrangeAndStart());
+				return true;
+			}
+		}));
+	}
+	public void playerDouble(){
+		this.getSeat("Player").clearRound();
+	}
+
+	//public interface
+	public void setHandCount(boolean b) {
+		setHandCountVisible(b);
+	}
+	public void setSeatBet(String string, long f){
+		this.getSeat(string).addChips(f);
+	}
+	public void checkInsuranceWin(){
+		if(this.insuranceOpen && this.game.isDO_INSURANCE()){
+			final GameMaster me = this;
+			game.winInsurance(this.chipActors, this.insuranceBet, () -> me.settleInsuranceWin());
+		}
+	}
+	public void evaluateRound(){
+		// Naturals are checked first. Both at 21 is DRAW, then player 21 is WINACE, then dealer 21
+		// is DEALERWIN. state stays null when neither hand is 21, and play continues.
+		StateOver state = null;
+		int dealerVal = getHandValue("Dealer");
+		int playerVal = getHandValue("Player");
+		if(dealerVal == 21 && playerVal == 21){
+			state = StateOver.DRAW;
+		}else if(playerVal == 21){
+			state = StateOver.WINACE;
+		}else if(dealerVal == 21){
+			state = StateOver.DEALERWIN;
+		}
+		if(state == null){
+			if(game.isDO_INSURANCE() && insuranceOpen){
+				final GameMaster me = this;
+				Runnable noIns = () -> me.endAfterNoInsurance();
+				settleRound(StateOver.NO_INSURANCE, noIns);
+			}else{
+				if(this.getSeat("Player").isPair() && (!this.getSeat("Player").isPair() || !this.getSeat("Player").isDoubled())){
+					showOptions(true, 3);
+				}else{
+					showOptions(true, -1);
+				}
+			}
+		}else if(dealerVal == 21 && state != StateOver.DRAW && insuranceOpen){
+			getSeat("Dealer").hitHand();
+			this.getSeat("Player").raisePayout();
+			final GameMaster me = this;
+			settleRound(StateOver.INSURANCE, () -> me.endAfterInsurance());
+		}else if(game.isDO_INSURANCE() && insuranceOpen){
+			((CardActor)getSeat("Dealer").getColumn(1).get(1)).reveal();
+			final GameMaster me = this;
+			settleRound(StateOver.NO_INSURANCE, () -> me.endAfterNoInsuranceDealer());
+		}else{
+			if(this.getSeat("Player").isDoubled() == false){
+				getSeat("Dealer").hitHand();
+			}
+			insuranceOpen = false;
+			getSeat("Player").onRoundOver(state, getSeat("Dealer"));
+		}
+	}
+	public void onInsuranceResult(){
+		game.getHud().visibleValueInsurance(true, this.insuranceBet);
+		evaluateRound();
+	}
+	public void compareHands(int dealerVal, int playerVal){
+		StateOver overState = StateOver.WIN;
+		// A dealer over 21 leaves WIN. Otherwise equal totals draw and a higher dealer total wins.
+		// For example, 19 against 18 is DEALERWIN and 20 against 20 is DRAW.
+		if (dealerVal <= 21) {
+			if (dealerVal == playerVal) {
+				overState = StateOver.DRAW;
+			} else if (dealerVal > playerVal) {
+				overState = StateOver.DEALERWIN;
+			}
+		}
+		getSeat("Dealer").standHand();
+		getSeat("Player").onRoundOver(overState, getSeat("Dealer"));
+	}
+	public void dealInitialCards(){
+		createSeats();
+	}
+	public void createSeats(){
+		// Every getSeat call relies on the "Dealer" and "Player" keys stored here. The table from
+		// initTable must exist first.
+		GameRound dealer = new ChipMover(table, table.getWidth()*0.98f, table.getHeight()*0.2f, "Dealer", null, 0, game.gMain().getWidth()/2f, 0.85f*game.gMain().getHeight(),2);
+		dealer.setController(this);
+		dealer.initAt(table, table.getWidth(), table.getHeight()*0.2f, game.gMain().getWidth()/2f, game.gMain().getHeight()*0.9f -table.getHeight()*0.2f);
+		GameRound player = new GameRound(table, table.getWidth()*0.98f, table.getHeight()*0.2f, "Player", null, 1, game.gMain().getWidth()/2f, game.gMain().getHeight()*0.3f +100,1);
+		player.setController(this);
+		player.initAt(table, table.getWidth()*0.9f, table.getHeight()*0.2f, game.gMain().getWidth()/2f, game.gMain().getHeight()*0.3f +100);
+		this.seats.put("Dealer", dealer);
+		this.seats.put("Player", player);
+		
+		table.setup(GameDataManager.instance.getCurrentCity().getBackStyle(), GameDataManager.instance.getCurrentThemeChips());
+		this.game.getHud().hideAllGPlay();
+		this.startRoundSequence();
+	}
+	public void offerInsurance(){
+		// The guard takes the half-bet only once while insurance is open. chipActors is emptied so
+		// it holds only the insurance chips.
+		if(this.game.isDO_INSURANCE() && !insuranceOpen){
+			this.chipActors.clear();
+			this.insuranceBet = getSeat("Player").takeHalfBet();
+			game.dealInsurance(this.chipActors, this.insuranceBet, this::onInsuranceResult);
+			insuranceOpen = true;
+		}
+	}
+	public Vector2 getScreenCenter(){
+		return new Vector2(game.getHud().getScr_W()/2f, game.getHud().getScr_H());
+	}
+	public GameRound getSeat(String string){
+		return this.seats.get(string);
+	}
+	public CardTable getTable(){
+		return this.table;
+	}
+	public int getHandValue(String string){
+		// Returns 0 before the seats are created.
+		if(this.getSeat(string) == null) return 0;
+		return this.getSeat(string).getCurrentScore();
+	}
+	public void resetGameFull(){
+		clearTable();
+		game.ResetGame(new Runnable(){
+			@Override
+			public void run(){
+
+			}
+		});
+	}
+	public void betAndStart(){
+		game.Bet();
+		getSeat("Player").prepareBet();
+		this.saveMoney(this.getSeat("Player"));
+		game.setText_Level(GameData.PlayerStore.getLevel("Player"));
+		game.checkChipValues_Legal(getSeat("Player").getChips());
+		game.getHud().hidePopup_Reset(new Runnable(){
+			@Override
+			public void run(){
+				game.setProcess_Level(getSeatProgress("Player"));
+			}
+		});
+	}
+	public void clearAfterRound(){
+		getSeat("Player").collectCards();
+		getSeat("Dealer").setHandCountShown(game.isDO_HANDCOUNT());
+		getSeat("Player").setHandCountShown(game.isDO_HANDCOUNT());
+		this.resetRoundState();
+	}
+	public void startPlayerTurn(){
+		this.showOptions(false, 1);
+		getSeat("Player").doubleDown();
+		final GameMaster me = this;
+		Runnable onDrawn = () -> me.checkPlayerBust();
+		drawCardFor(getSeat("Player"), onDrawn);
+	}
+	public void startDoubleDown(){
+		this.showOptions(false, 2);
+		final GameMaster me = this;
+		drawCardForSeat("Player", () -> me.checkPlayerDouble());
+	}
+	public void onNoMoney(GameRound seat){
+		game.NoMoney(seat);
+		betAndStart();
+	}
+	public void startHitPhase(){
+		this.showOptions(false, 2);
+		final GameMaster me = this;
+		getSeat("Player").tryHit(() -> me.hitPlayer());
+	}
+	public void resetRound(){
+		gameState = GameMaster.StateGame.RESET;
+		runDealRound();
+		GameData.PlayerStore.reset();
+		GameDataManager.instance.resetCities();
+	}
+
+	//Private
+	private void onClickDeal(){
+		game.Deal_GameClick();
+	}
+	private void dealerWinsRound(){
+		insuranceOpen = false;
+		clearChipActors();
+		this.getSeat("Player").onRoundOver(StateOver.DEALERWIN, this.getSeat("Dealer"));
+	}
+	private void settleInsuranceWin(){
+		final GameMaster me = this;
+		this.getSeat("Player").moveChipsTo(this.chipActors, new Vector2(table.getWidth()/2f, 0), () -> me.dealerWinsRound());
+	}
+	private void scheduleNextRound(){
+		GameDataManager.instance.getProgress().commit();
+		this.getSeat("Player").prepareBet();
+		// Timeline: wait 0.5 s, deal the new round, wait 1.5 s, then reveal the discards. After
+		// that, a pending YELLOWCARD is settled and the cards collected before progress is
+		// awarded. With nothing pending, progress is awarded at once.
+		Action fullAction = Actions.sequence(Actions.delay(0.5f), new Action(){
+			@Override
+			public boolean act(float dt){
+				runDealRound();
+				return true;
+			}
+		}, Actions.delay(1.5f), new Action(){
+			private void awardPlayer() {
+				awardLevelUp("Player");
+			}
+			private void clearRedrawThenAward() {
+				pendingRedraw = false;
+				table.collectToCenter(() -> awardPlayer());
+			}
+			@Override
+			public boolean act(float dt){
+				table.revealDiscard();
+				if(pendingRedraw){
+					settleRound(StateOver.YELLOWCARD, () -> clearRedrawThenAward());
+				}else{
+					awardLevelUp("Player");
+				}
+				return true;
+			}
+		});
+		game.nextRoundAction(fullAction);
+	}
+	private void runDealRound(){
+		clearChipActors();
+		// prepareRound runs twice for every seat.
+		for(int i = 0; i < 2; i++){
+			for(Map.Entry<String,GameRound> p:this.seats.entrySet()){
+				p.getValue().prepareRound(this);
+			}
+		}
+		this.getSeat("Player").prepareBet();
+		game.next_Round();
+	}
+	private void clearChipActors(){
+		// Actions are cleared before removal, so no queued animation runs on a detached chip.
+		for (Iterator<ChipActor> iter = chipActors.iterator(); iter.hasNext(); ) {
+			Actor el = iter.next();
+			el.clearActions();
+			el.remove();
+		}
+		this.chipActors.clear();
+	}
+	private void drawCardFor(final GameRound seat, final Runnable runnable){
+		this.dealCardTo(seat, drawNextCard(seat), runnable);
+	}
+	/**
+	 * The dealer draws while under 17 and re-enters here through continueDealer after each card,
+	 * so the loop advances one animation at a time. At 17 with the hit-soft-17 option, a non-zero
+	 * hand score also makes the dealer draw.
+	 */
+	private void dealerPlay(){
+		boolean isSoft = false;
+		int dealerFirst = this.getHandValue("Dealer");
+		int playerFirst = this.getHandValue("Player");
+		if(dealerFirst == 17 && game.isDO_HITSOFT17()){
+			isSoft = MoneyFormat.isSoft17(getSeat("Dealer").getCurrentHand().getCards());
+			int total = getSeat("Dealer").getHandScore();
+			GameUtils.logEvent("isDO_HITSOFT17 :" + isSoft + "  " + total);
+			if(total != 0){
+				isSoft = true;
+			}else{
+				isSoft = false;
+			}
+		}
+		if(dealerFirst < 17 || isSoft){
+			final GameMaster me = this;
+			drawCardFor(getSeat("Dealer"), () -> me.continueDealer());
+		}else{
+			compareHands(dealerFirst, playerFirst);
+		}
+	}
+	private void startBetPhase(){
+		GameCore.instance.preloadAds();
+		if(game.isDO_AUTODEAL()){
+			final GameMaster me = this;
+			getSeat("Player").waitForBet(() -> me.onClickDeal());
+		}else{
+			game.getHud().hidePopup_Reset(new Runnable(){
+				private void applyBet() {
+					game.Bet();
+					game.ValueBet();
+				}
+				@Override
+				public void run(){
+					getSeat("Player").waitForBet(() -> applyBet());
+				}
+			});
+		}
+		game.setText_Money(getSeat("Player").getChips());
+	}
+	private void setHandCountVisible(boolean show){
+		for(GameRound pl:this.seats.values()){
+			pl.setHandCountShown(show);
+		}
+	}
+	private float getSeatProgress(String string){
+		return getSeat(string).getPayoutRatio();
+	}
+	private void resetRoundState(){
+		overState = StateOver.WAIT;
+		roundEnded = false;
+		gameState = GameMaster.StateGame.SUFFER;
+		game.showGOptionPlay(false, -1, false, false);
+	}
+	private boolean tryPlaceChip(String string, ChipActor ac){
+		final GameRound seat = this.getSeat(string);
+		return seat.tryAddChip(ac, new Runnable(){
+			@Override
+			public void run(){
+				showGiftPopup(seat);
+			}
+		});
+	}
+	private void checkInsurance(){
+		insuranceOpen = false;
+		// Waits 1 s while the dealer seat is still moving, so the hand counts and the check follow
+		// the deal animation.
+		float delayTime = 0;
+		if(this.getSeat("Dealer").isMoving()){
+			delayTime = 1;
+		}
+		final GameMaster me = this;
+		game.addGAction(Actions.sequence(Actions.delay(delayTime), new Action(){
+			@Override
+			public boolean act(float dt){
+				me.setHandCountVisible(game.isDO_HANDCOUNT());
+				return true;
+			}
+		}, Actions.delay(0.7f), new Action(){
+			@Override
+			public boolean act(float dt){
+				GameUtils.logEvent("CheckIn :" + ((CardActor)getSeat("Dealer").getColumn(1).get(0)).getValue()+ "  " + getSeat("Player").canDouble());
+				// Insurance is offered only when all of these hold: the player lacks 21, the
+				// option is on, the dealer's first card in column 1 has value 11, and the player
+				// can double. The dealer's second card is revealed along with the offer.
+				if(getHandValue("Player") != 21 && game.isDO_INSURANCE() && ((CardActor)getSeat("Dealer").getColumn(1).get(0)).getValue() == 11 && getSeat("Player").canDouble()){
+					((CardActor)getSeat("Dealer").getColumn(1).get(1)).reveal();
+					game.showInsurance();
+				}else{
+					evaluateRound();
+				}
+				return true;
+			}
+		}));
+	}
+	private void awardLevelUp(String playerID){
+		float levelStep;
+		// A seat with any wins gets the full PROGRESS_STEP; otherwise it gets half.
+		if(getSeat(playerID).getWinCount() > 0){
+			levelStep = GameConstants.PROGRESS_STEP;
+		}else{
+			levelStep = GameConstants.PROGRESS_STEP / 2;
+		}
+		GameData.PlayerStore.addProgress(playerID, levelStep);
+		float val = getSeat(playerID).getPayoutRatio();
+		// A ratio of 1 or more raises the level by LEVEL_STEP and adds 1 to the stored level
+		// progress.
+		if(val >= 1){
+			int level = GameData.PlayerStore.getLevel(playerID);
+			float levelProgress = GameData.PlayerStore.getLevelProgress(playerID);
+			level += GameConstants.LEVEL_STEP;
+			GameData.PlayerStore.setLevel(playerID, level);
+			GameData.PlayerStore.setLevelProgress(playerID, level, levelProgress + 1);
+			game.UpLevel(level, val);
+		}else{
+			levelUpProgress("Player");
+		}
+	}
+	private CardActor drawNextCard(GameRound seat){
+		// When the tracked win percentage is below the remote ratio, the card is built by
+		// createCardFor instead of taken from the top of the table's hand.
+		boolean lowRatio = this.winTracker.isWinRatioLow();
+		SoundManager.instance.playIndexed(1, 2, "sfx_card_takeout_");
+		return (!lowRatio) ? table.topHandCard() : this.createCardFor(seat);
+	}
+	private CardActor createCardFor(GameRound seat){
+		// createCard always receives the player seat and the dealer seat in fixed positions,
+		// whichever seat is drawing.
+		boolean isDealer = seat.getSeatType().equals("Dealer");
+		GameRound dealer = (isDealer) ? seat : this.getSeat("Dealer");
+		return MoneyFormat.createCard(this, isDealer, (isDealer) ? this.getSeat("Player") : seat, dealer, table);
+	}
+	private void checkPlayerBust(){
+		if(this.getHandValue("Player") > 21){
+			this.getSeat("Dealer").standHand();
+			this.getSeat("Player").onRoundOver(StateOver.BUST, this.getSeat("Dealer"));
+		}else{
+			this.playerStands();
+		}
+	}
+	private void checkPlayerDouble(){
+		// Over 21 ends the round as BUST, exactly 21 hands over to the dealer, and anything lower
+		// reopens the options.
+		if(this.getHandValue("Player") > 21){
+			this.getSeat("Player").onRoundOver(StateOver.BUST, this.getSeat("Dealer"));
+			return;
+		}
+		if(this.getHandValue("Player") == 21){
+			this.playerStands();
+		}else{
+			this.showOptions(true, 2);
+		}
+	}
+	private void evaluateAfterDraw(){
+		this.evaluateRound();
+	}
+	private void hitPlayer(){
+		final GameMaster me = this;
+		drawCardFor(getSeat("Player"), () -> me.evaluateAfterDraw());
+	}
+	private void dealerDrawsAndPlays(){
+		this.getSeat("Dealer").hitHand();
+		this.dealerPlay();
+	}
+	private void continueDealer(){
+		this.dealerPlay();
+	}
+	private void endAfterNoInsurance(){
+		this.checkInsuranceLoss();
+	}
+	private void endAfterInsurance(){
+		this.checkInsuranceWin();
+	}
+	private void endAfterNoInsuranceDealer(){
+		this.checkInsuranceLoss();
+	}
+	private void clearAndEvaluate(){
+		clearChipActors();
+		this.evaluateRound();
+	}
+	private void openBetPanel(){
+		this.startBetPhase();
+	}
+	private void continueAfterYellow(){
+		pendingRedraw = false;
+		final GameMaster me = this;
+		table.collectToCenter(() -> me.openBetPanel());
+	}
+	private void finishRoundEnd(){
+		this.scheduleNextRound();
+	}
+	private static void runIfPresent(Runnable r){
+		if(r != null){
+			r.run();
+		}
+	}
+	private void continueLevelUp(){
+		continueAfterPayout();
+	}
+}

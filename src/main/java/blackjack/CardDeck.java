@@ -1,0 +1,56 @@
+package blackjack;
+
+import MVC.Controller.GameMaster;
+
+import app.assets.GameAssets;
+
+import CalmeVo.ui.UiGroup;
+
+import com.badlogic.gdx.graphics.g2d.m_2;
+
+import java.util.ArrayList;
+
+public class CardDeck {
+   private ArrayList<CardActor> cards = new ArrayList<>();
+   UiGroup stage;
+   CardTable listener;
+   public CardDeck(CardTable listener,UiGroup stage, String[] shorts, m_2 frontSheet, m_2 back, GameMaster callback) {
+      this.listener = listener;
+      this.stage = stage;
+
+      // This makes 13 ranks for each entry in shorts. Asset names use a 1-based rank, while
+      // setSlot gets the 0-based one; for example, rank 0 with "h" loads "card_1_h" and is worth
+      // 11.
+      for (int rank = 0; rank < 13; rank++) {
+         for (int j = 0; j < shorts.length; j++) {
+            m_2 face = GameAssets.loadRegion ("card_" + (rank + 1) + "_" + shorts[j]);
+            CardActor card = new CardActor(callback, face, frontSheet, back).setSlot(j,rank).withDelay(1.5f);
+            this.stage.addActor(card);
+            card.setPosition(stage.getWidth()/2, stage.getHeight()*0.7f, 1);
+            cards.add(card);
+            // Called for every card in creation order, so the last card created is shown last.
+            listener.showTopCard(card);
+
+         }
+      }
+   }
+
+
+   public void reset(){
+      for (CardActor card: cards){
+         // Clearing actions first stops any running fly or deal action from moving the card after
+         // it is put back on the pile.
+         card.clearActions();
+         card.setVisible(true);
+         card.reset();
+         card.setRotation(0);
+         card.setPosition(stage.getWidth()/2, stage.getHeight()*0.7f, 1);
+         listener.showTopCard(card);
+      }
+   }
+   public void setTexture(m_2 red) {
+      for (CardActor card: cards){
+         card.setBackTexture(red);
+      }
+   }
+}
