@@ -4,6 +4,8 @@ import com.badlogic.gdx.utils.JsonReader;
 
 public class Config {
 	public static String configPath = "data/config/";
+	// Passed to AssetRegistry.registerFolders with the other top-level asset folders.
+	public static String assetFolder = "audio";
 	private static JsonReader jsonReader = new JsonReader();
 	
 	/**

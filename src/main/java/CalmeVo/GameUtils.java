@@ -4,8 +4,8 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import platform.GamePreferences;
-import platform.Platform;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 
 import java.util.Random;
 
@@ -16,14 +16,14 @@ import java.util.Random;
 public class GameUtils extends TextureUtils {
 	public static GameUtils instance;
 	// Preferences
-	private static GamePreferences preferences;
+	private static Preferences preferences;
 	// Random
 	private Random random;
 
 	public GameUtils() {
 		instance = this;
 		random = new Random();
-		preferences = Platform.instance.getPreferences("Save");
+		preferences = Gdx.app.getPreferences("Save");
 	}
 	
 	public static float clamp01(float value) {
@@ -84,7 +84,7 @@ public class GameUtils extends TextureUtils {
 		// over duration, then runs the callback. For example, scale 1 gives 0.9, then 1.1, then 1.
 		float value = scale - 0.1f;
 		PulseAction pulseAction = new PulseAction(actor, scale, defScale, duration, callback);
-		ActionUtils.scaleToThen(actor, value, value, 0.05f, Interpolation.a, pulseAction);
+		ActionUtils.scaleToThen(actor, value, value, 0.05f, Interpolation.linear, pulseAction);
 	}
 	
 	public static void putBoolean(String prefKey, boolean value) {
@@ -120,7 +120,7 @@ public class GameUtils extends TextureUtils {
 	}
 	
 	public static boolean isDesktop() {
-		return Platform.instance.getType() == Application.ApplicationType.Desktop;
+		return Gdx.app.getType() == Application.ApplicationType.Desktop;
 	}
 
 	public static void logEvent(String eventName) {

@@ -1,9 +1,9 @@
 package CalmeVo;
 
-import game.GameData;
+import data.GameData;
 
-import platform.Platform;
-import storage.AssetFile;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -53,11 +53,11 @@ public class LocalizationManager {
 	@SuppressWarnings("ResultOfMethodCallIgnored")
 	private void loadCsv() {
 		// Resolve the file corresponding to the path given
-		AssetFile file = Platform.files.resolve("data/LanguageCSV.csv");
+		FileHandle file = Gdx.files.internal("data/LanguageCSV.csv");
 		BufferedReader bufferedReader = null;
 		
 		try {
-			bufferedReader = new BufferedReader((file.read("UTF-8")));
+			bufferedReader = new BufferedReader((file.reader("UTF-8")));
 			// Read the header line
 			String config = bufferedReader.readLine();
 			// The header line must hold at least two comma-separated fields. Otherwise the

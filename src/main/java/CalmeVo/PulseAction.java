@@ -30,7 +30,7 @@ class PulseAction extends Action
         // action after one call.
         this.actor.clearActions();
         // Phóng to hơn kích thước gốc một chút
-        ActionUtils.scaleToThen(this.target, this.scale + 0.1f, this.scale + 0.1f, 0.05f, Interpolation.a, new ScaleBackAction(this));
+        ActionUtils.scaleToThen(this.target, this.scale + 0.1f, this.scale + 0.1f, 0.05f, Interpolation.linear, new ScaleBackAction(this));
         return true;
     }
 }

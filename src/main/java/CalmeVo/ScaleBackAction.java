@@ -18,7 +18,7 @@ class ScaleBackAction extends Action
     public boolean act(float delta) {
         this.actor.clearActions();
         // Action trở về kích thước ban đầu
-        ActionUtils.scaleToThen(this.pulse.target, this.pulse.baseScale, this.pulse.baseScale, this.pulse.duration, Interpolation.a, new CallbackAction(this));
+        ActionUtils.scaleToThen(this.pulse.target, this.pulse.baseScale, this.pulse.baseScale, this.pulse.duration, Interpolation.linear, new CallbackAction(this));
         return true;
     }
 }

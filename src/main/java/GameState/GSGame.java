@@ -18,11 +18,11 @@ import blackjack.ChipActor;
 import blackjack.ChipPayout;
 import blackjack.ChipStack;
 import blackjack.ChipValue;
-import blackjack.GameRound;
+import blackjack.GameBoard;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.g_2;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -40,7 +40,7 @@ import quest.EntryList;
 import quest.QuestReward;
 import quest.QuestSlot;
 
-import storage.GameData;
+import data.GameData;
 
 import util.MoneyFormat;
 
@@ -187,37 +187,37 @@ public class GSGame extends GameState<GameHUD> {
 		private String getContent_Over(GameMaster.StateOver state) {
 			switch (state) {
 				case WIN:
-					SoundManager.ins.playWithLoop("ms_win", false);
+					SoundManager.instance.playWithLoop("ms_win", false);
 					return "PLAYER WON";
 
 				case WINACE:
-					SoundManager.ins.playWithLoop("ms_yes", false);
-					SoundManager.ins.playWithLoop("ms_win", false);
+					SoundManager.instance.playWithLoop("ms_yes", false);
+					SoundManager.instance.playWithLoop("ms_win", false);
 					return "BLACK JACK";
 
 				case INSURANCE:
-					SoundManager.ins.playWithLoop("ms_yes", false);
-					SoundManager.ins.playWithLoop("ms_win", false);
+					SoundManager.instance.playWithLoop("ms_yes", false);
+					SoundManager.instance.playWithLoop("ms_win", false);
 					return "INSURANCE";
 
 				case NO_INSURANCE:
-					SoundManager.ins.playWithLoop("ms_no", false);
+					SoundManager.instance.playWithLoop("ms_no", false);
 					return "NO INSURANCE";
 
 				case DEALERWIN:
-					SoundManager.ins.playWithLoop("ms_lose", false);
+					SoundManager.instance.playWithLoop("ms_lose", false);
 					return "DEALER WON";
 
 				case BUST:
-					SoundManager.ins.playWithLoop("ms_lose", false);
+					SoundManager.instance.playWithLoop("ms_lose", false);
 					return "BUST";
 
 				case DRAW:
-					SoundManager.ins.playWithLoop("ms_draw", false);
+					SoundManager.instance.playWithLoop("ms_draw", false);
 					return "DRAW";
 
 				case YELLOWCARD:
-					SoundManager.ins.playWithLoop("ms_yellowcard", false);
+					SoundManager.instance.playWithLoop("ms_yellowcard", false);
 					return "SUFFER DECKS";
 
 				default:
@@ -225,7 +225,7 @@ public class GSGame extends GameState<GameHUD> {
 			}
 		}
 
-		private void showPopup(GameRound player, GameMaster.StateOver type,
+		private void showPopup(GameBoard player, GameMaster.StateOver type,
 							   String Des, Color color) {
 			getHud().showPopup( player, type,Des,  color);
 		}
@@ -261,7 +261,7 @@ public class GSGame extends GameState<GameHUD> {
 			},  new Runnable() {
 				@Override
 				public void run() {
-					GameCore.ins.preloadAds();
+					GameCore.instance.preloadAds();
 				}
 			});
 
@@ -307,26 +307,26 @@ public class GSGame extends GameState<GameHUD> {
 			},  new Runnable() {
 				@Override
 				public void run() {
-					GameAssets.ins.assetManager.clear();
-					getHud().setNameAtlas_Theme("ui_theme_" + GameDataManager.ins.getCurrentThemeChips());
+					GameAssets.instance.assetManager.clear();
+					getHud().setNameAtlas_Theme("ui_theme_" + GameDataManager.instance.getCurrentThemeChips());
 					GameAssets.loadAndTrack(GNode.Kind.atlas,getHud().getNameAtlas_Theme());
 				}
 			},  new Runnable() {
 				@Override
 				public void run() {
-					getHud().UpdateNewTheme(GameDataManager.ins.getCurrentCity());
+					getHud().UpdateNewTheme(GameDataManager.instance.getCurrentCity());
 				}
 			},  new Runnable() {
 				@Override
 				public void run() {
 					getHud().setText_Money();
 					gameMaster.resetTable();
-					GameCore.ins.preloadAds();
+					GameCore.instance.preloadAds();
 				}
 			});
 		}
 
-		public void NoMoney(GameRound player) {
+		public void NoMoney(GameBoard player) {
 			setDO_AUTODEAL(false);
 			getHud().showBtAutoDeal(isDO_AUTODEAL());
 		}
@@ -345,8 +345,8 @@ public class GSGame extends GameState<GameHUD> {
 				public void run() {
 					setText_Level(GameData.store.getLevel("Player"));
 					runActionLevelUp = false;
-					action_LevelUp = GameDataManager.ins.getLevelUp(Levelup);
-					reward_LevelUp = g_2.f(GameDataManager.ins.getUnlockedThemeMax(), GameConfig.levelReward,GameDataManager.ins.getUnlockedThemeMin());
+					action_LevelUp = GameDataManager.instance.getLevelUp(Levelup);
+					reward_LevelUp = MathUtils.clamp(GameDataManager.instance.getUnlockedThemeMax(), GameConfig.levelReward,GameDataManager.instance.getUnlockedThemeMin());
 					if (action_LevelUp != null) {
 						runActionLevelUp = true;
 					}
@@ -387,12 +387,12 @@ public class GSGame extends GameState<GameHUD> {
 				PopSetting pupSetting = (PopSetting) popupUI;
 				pupSetting.creatObjectSetting("Sound", "lbSoundSetting", "",
 						GameData.store.isSoundOn(), arg -> {
-							SoundManager.ins.toggleSound(
+							SoundManager.instance.toggleSound(
 									(Boolean) arg);
 						});
 				pupSetting.creatObjectSetting("Music", "lbMusicSetting", "",
 						GameData.store.isMusicOn(), arg -> {
-							SoundManager.ins.toggleMusic(
+							SoundManager.instance.toggleMusic(
 									(Boolean) arg);
 						});
 
@@ -452,7 +452,7 @@ public class GSGame extends GameState<GameHUD> {
 			// Totals above 5000 take chip values from pack 2, others from pack 1. When the pack
 			// has no chip for valueChip, nothing is created and false is returned.
 			int pack = amt > 5000 ? 2 : 1;
-			ChipValue chipValue = GameDataManager.ins.getTheme(pack).getChipValue(valueChip);
+			ChipValue chipValue = GameDataManager.instance.getTheme(pack).findEntry(valueChip);
 			if (chipValue==null){return  false;}
 
 			for (int i = 0; i < numChips; i++) {
@@ -497,9 +497,9 @@ public class GSGame extends GameState<GameHUD> {
 									   	Vector2 pos, Runnable run_done) {
 			// Chips are cut from the pack of the last unlocked city.
 			values_Insurance = 0;
-			int my_Theme = GameDataManager.ins.getLastUnlockedCityId();
+			int my_Theme = GameDataManager.instance.getLastUnlockedCityId();
 
-			getValueChipsMinus(my_Theme, GameDataManager.ins.getTheme(my_Theme), list, values, pos, run_done);
+			getValueChipsMinus(my_Theme, GameDataManager.instance.getTheme(my_Theme), list, values, pos, run_done);
 		}
 
 		public void hidePopup(Runnable run_done) {
@@ -537,7 +537,7 @@ public class GSGame extends GameState<GameHUD> {
 
 				@Override
 				public void run() {
-					gameMaster.startDoubleDown();
+					gameMaster.startPlayerTurn();
 					getHud().getgOptionPlay().setVisible(false);
 				}
 			});
@@ -552,7 +552,7 @@ public class GSGame extends GameState<GameHUD> {
 
 				@Override
 				public void run() {
-					gameMaster.startPlayerTurn();
+					gameMaster.startDoubleDown();
 					getHud().getgOptionPlay().setVisible(false);
 				}
 			});
@@ -657,7 +657,7 @@ public class GSGame extends GameState<GameHUD> {
 					click_Deal,  click_CancelDeal, click_Plits, click_Insurance,
 					click_cancelInsurance, click_MoreMoney);
 
-			getHud().creatChip_Bet(arg -> gameMaster.addBetChip((ChipActor)arg), listChips_Bet);
+			getHud().creatChip_Bet(arg -> gameMaster.placeChipBet((ChipActor)arg), listChips_Bet);
 		}
 
 		public boolean isDO_AUTODEAL() {
@@ -702,7 +702,7 @@ public class GSGame extends GameState<GameHUD> {
 							// With random_pos the caller's pos_move is overwritten for every chip,
 							// so each chip gets its own spot and the vector passed in ends up
 							// holding the last one. The spread uses the width of the first chip.
-							pos_move.set(MoneyFormat.randomPosition((int)(getHud().getScr_W() * 0.85f), (int)(getHud().getScr_H() * 0.72f), (int)((int) list_create.get(0).getWidth() * 0.5f)));
+							pos_move.set(MoneyFormat.randomPoint((int)(getHud().getScr_W() * 0.85f), (int)(getHud().getScr_H() * 0.72f), (int)((int) list_create.get(0).getWidth() * 0.5f)));
 						}
 						final int index = i;
 						list_create.get(i).moveTo(pos_move, new Runnable() {
@@ -781,7 +781,7 @@ public class GSGame extends GameState<GameHUD> {
 			gameMaster.restartGame();
 		}
 
-		public void roundOver(final GameRound gamePlayer, final  GameMaster.StateOver outCome  ,
+		public void roundOver(final GameBoard gamePlayer, final  GameMaster.StateOver outCome  ,
 							  			final Runnable roungOver) {
 
 			showGOptionPlay(false, -1, false, false);
@@ -926,24 +926,24 @@ public class GSGame extends GameState<GameHUD> {
 			}
 
 			if (values_Player > 0 && !bigWin) {
-				if(!GameCore.ins.isAdReady()){
+				if(!GameCore.instance.isAdReady()){
 					whatShow_Gift = 0;
 					return;
 				}
 				whatShow_Gift = 1;
-				values_Gift = GameDataManager.ins.getUnlockedThemeMin()
-						* GameCore.ins.getRemoteX2VideoGift();
+				values_Gift = GameDataManager.instance.getUnlockedThemeMin()
+						* GameCore.instance.getRemoteX2VideoGift();
 
 			}
 			if (values_Player <= 0 && !bigWin) {
-				values_Gift =  g_2.f(GameDataManager.ins.getUnlockedThemeMax(),  500,GameDataManager.ins.getUnlockedThemeMin() );
+				values_Gift =  MathUtils.clamp(GameDataManager.instance.getUnlockedThemeMax(),  500,GameDataManager.instance.getUnlockedThemeMin() );
 
 				whatShow_Gift = 2;
 			}
 			if (bigWin) {
-				if(!GameCore.ins.isAdReady()){return;}
+				if(!GameCore.instance.isAdReady()){return;}
 				// Example: a bet of 100 with a remote multiplier of 2 offers 200 chips.
-				values_Gift = biggest* GameCore.ins.getRemoteX2VideoGift();
+				values_Gift = biggest* GameCore.instance.getRemoteX2VideoGift();
 
 				whatShow_Gift = 3;
 			}
@@ -997,7 +997,7 @@ public class GSGame extends GameState<GameHUD> {
 
 							// Rewards are 1-based city numbers, hence the minus one when indexing
 							// the city list.
-							QuestSlot cityData = (QuestSlot) GameDataManager.ins.getCities()
+							QuestSlot cityData = (QuestSlot) GameDataManager.instance.getCities()
 									.get(action_LevelUp.getReward() - 1);
 							cityData.activate();
 
@@ -1022,7 +1022,7 @@ public class GSGame extends GameState<GameHUD> {
 		}
 
 		private void claimVideo() {
-			GameCore.ins.showAdOrElse(
+			GameCore.instance.showAdOrElse(
 						() -> claim(),
 					   () -> getHud().gUI().setTouchable(Touchable.enabled),
 						"Faile PopupGift");
@@ -1050,7 +1050,7 @@ public class GSGame extends GameState<GameHUD> {
 					&& values < ((ChipValue) pack.getEntries().get(0)).getValue()) {
 				int lowerPack = packIndex - 1;
 				if(lowerPack <= 0){return;}
-				getValueChipsMinus(lowerPack, GameDataManager.ins.getTheme(lowerPack), list, values, pos_Create, run_end);
+				getValueChipsMinus(lowerPack, GameDataManager.instance.getTheme(lowerPack), list, values, pos_Create, run_end);
 				return;
 			}
 

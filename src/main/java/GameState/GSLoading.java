@@ -8,8 +8,8 @@ import app.assets.GameAssets;
 
 import asset.core.GameAssetManager;
 
-public class GSLoading extends GameState_2<LoadingHUD> {
-    private static final String TAG = GameState_2.class.getSimpleName();
+public class GSLoading extends GameState<LoadingHUD> {
+    private static final String TAG = GameState.class.getSimpleName();
     private float percent = 0.0F;
     public boolean startLoad = false;
     public boolean Done = false;

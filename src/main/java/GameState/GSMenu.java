@@ -13,7 +13,7 @@ import app.tracking.SoundManager;
 /**
  * Main menu state.
  */
-class GSMenu extends GameState_2<MenuHUD> {
+class GSMenu extends GameState<MenuHUD> {
     private int currentSelection = 0;
     private boolean startGame = false;
     private boolean continueGame;

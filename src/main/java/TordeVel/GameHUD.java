@@ -25,14 +25,14 @@ import app.game.data.GameDataManager;
 
 import blackjack.ChipActor;
 import blackjack.ChipValue;
-import blackjack.GameRound;
+import blackjack.GameBoard;
 import blackjack.HintBlinkGroup;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.i_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.e_2;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -48,13 +48,13 @@ import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.esotericsoftware.spine.Animation;
 
-import format.MoneyFormat;
-import layout.AssetManager;
-import model.GameData;
+import util.MoneyFormat;
+import com.badlogic.gdx.Gdx;
+import data.GameData;
 import quest.QuestReward;
 import quest.QuestSlot;
 import spine.SpineActor;
-import widget.LevelBar;
+import widgets.LevelBar;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -121,7 +121,7 @@ public class GameHUD extends HUD {
     Label lbInsurance_value;
     ObjectMap<GameMaster.StateOver, SpineActor> spineEvent = new ObjectMap<GameMaster.StateOver, SpineActor>();
 
-    public GameHUD(i_2 textureAtlas, Viewport viewport) {
+    public GameHUD(Batch textureAtlas, Viewport viewport) {
         super(textureAtlas, viewport, "ui_theme_" + GameDataManager.instance.getCurrentThemeChips());
     }
 
@@ -529,7 +529,7 @@ public class GameHUD extends HUD {
         // Scrolls horizontally only.
         scroll_chips.setScrollingDisabled(false, true);
         scroll_chips.setOrigin(Align.center);
-        ArrayList<ChipValue> chipThemes = GameDataManager.instance.getCurrentTheme().getChips();
+        ArrayList<ChipValue> chipThemes = GameDataManager.instance.getCurrentTheme().getEntries();
 
         TextureRegion chip_pointer = GameAssets.loadRegion("pointer_chip");
         // Recording the pointer height also enables the pointer bobbing in runActionChipsPointer.
@@ -540,7 +540,7 @@ public class GameHUD extends HUD {
             ChipActor chipActor = new ChipActor(GameAssets.loadRegion("game_chip_" + chipTheme.getChipId()),
                     1.5f, chipTheme.getLabel(), chipTheme.getValue()).activate();
             chipActor.setPointerTexture(chip_pointer);
-            chipActor.setOnJumpEnd(endJumb);
+            chipActor.setCallback(endJumb);
             chipActors.add(chipActor);
         }
     }
@@ -550,7 +550,7 @@ public class GameHUD extends HUD {
      * scale. The theme must list at least as many chips as there are actors, or get(i) throws.
      */
     public void UpDateNewChipsData(ArrayList<ChipActor> chipActors) {
-        ArrayList<ChipValue> chipThemes = GameDataManager.instance.getCurrentTheme().getChips();
+        ArrayList<ChipValue> chipThemes = GameDataManager.instance.getCurrentTheme().getEntries();
         ChipValue chipTheme;
         ChipActor mChip;
         TextureRegion chip_pointer = GameAssets.loadRegion("pointer_chip");
@@ -609,7 +609,7 @@ public class GameHUD extends HUD {
      * The amount text is updated only for WIN, INSURANCE and WINACE. For other states the previous
      * text stays while visibility is still applied.
      */
-    public void showPopupMoneyWin(boolean isShow, GameRound gameRound, GameMaster.StateOver stateOver) {
+    public void showPopupMoneyWin(boolean isShow, GameBoard gameRound, GameMaster.StateOver stateOver) {
         if (stateOver.equals(GameMaster.StateOver.WIN)
                 || stateOver == GameMaster.StateOver.INSURANCE
                 || stateOver.equals(GameMaster.StateOver.WINACE)) {
@@ -652,7 +652,7 @@ public class GameHUD extends HUD {
                 popupStack.pop().onDeactivation();
                 // when it has more to go
                 if (popupStack.size > 0) {
-                    popupStack.peek().onResize(AssetManager.screenSize.getWidth(), AssetManager.screenSize.getHeight());
+                    popupStack.peek().onResize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
                     popupStack.peek().onActivation();
                 }
             }
@@ -733,7 +733,7 @@ public class GameHUD extends HUD {
     }
 
     public void setProcess_Level(float level, Runnable runnable) {
-        level = com.badlogic.gdx.math.g_2.d(level, 0, 1f);
+        level = com.badlogic.gdx.math.MathUtils.clamp(level, 0, 1f);
         level_Bar.setValue(level, runnable);
     }
 
@@ -768,7 +768,7 @@ public class GameHUD extends HUD {
         runTransition(new Runnable() {
             @Override
             public void run() {
-                GameAssets.unload(nameAtlas_Theme);
+                GameAssets.unloadNode(nameAtlas_Theme);
                 nameAtlas_Theme = "ui_theme_" + GameDataManager.instance.getCurrentThemeChips();
             }
         }, new Runnable() {
@@ -884,7 +884,7 @@ public class GameHUD extends HUD {
     public void showInterFace() {
         gInterface.setVisible(true);
         ActionUtils.moveToThen(gInterface, getScr_W() / 2, getScr_H(),
-                Align.top, 0.2f, e_2.h, new Action() {
+                Align.top, 0.2f, Interpolation.slowFast, new Action() {
                     @Override
                     public boolean act(float delta) {
                         return true;
@@ -973,7 +973,7 @@ public class GameHUD extends HUD {
      */
     public void hideBets_Bar(Runnable runnable) {
         gAllButton_Play.setVisible(true);
-        ActionUtils.moveToThen(gBet_Option, getScr_W() / 2, 0, Align.top, 0.2f, e_2.h, new Action() {
+        ActionUtils.moveToThen(gBet_Option, getScr_W() / 2, 0, Align.top, 0.2f, Interpolation.slowFast, new Action() {
             @Override
             public boolean act(float delta) {
                 if (runnable != null) runnable.run();
@@ -988,13 +988,13 @@ public class GameHUD extends HUD {
      */
     public void showPopup_Reset(Runnable run_popup) {
         gAllButton_Play.setVisible(true);
-        ActionUtils.moveToThen(gInterface, getScr_W() / 2, getScr_H() * 1.05f, Align.bottom, 0.2f, e_2.h, new Action() {
+        ActionUtils.moveToThen(gInterface, getScr_W() / 2, getScr_H() * 1.05f, Align.bottom, 0.2f, Interpolation.slowFast, new Action() {
             @Override
             public boolean act(float delta) {
                 return true;
             }
         });
-        ActionUtils.moveToThen(gBet_Option, getScr_W() / 2, 0, Align.top, 0.2f, e_2.h, new Action() {
+        ActionUtils.moveToThen(gBet_Option, getScr_W() / 2, 0, Align.top, 0.2f, Interpolation.slowFast, new Action() {
             @Override
             public boolean act(float delta) {
 
@@ -1008,7 +1008,7 @@ public class GameHUD extends HUD {
      * When the state has no spine animation, the text label is shown instead with the given string
      * and color.
      */
-    public void showPopup(GameRound mGameRound, GameMaster.StateOver stateOver, String str, Color color) {
+    public void showPopup(GameBoard mGameRound, GameMaster.StateOver stateOver, String str, Color color) {
         lbPopup.setVisible(false);
         SpineActor spineActor = showSpineEvent(stateOver);
         if (spineActor == null) {
@@ -1056,7 +1056,7 @@ public class GameHUD extends HUD {
      */
     public void hidePopup_Reset(Runnable run_popup) {
         scroll_chips.setScrollPercentX(0);
-        ActionUtils.moveToThen(gInterface, getScr_W() / 2, getScr_H(), Align.top, 0.2f, e_2.h, new Action() {
+        ActionUtils.moveToThen(gInterface, getScr_W() / 2, getScr_H(), Align.top, 0.2f, Interpolation.slowFast, new Action() {
             @Override
             public boolean act(float delta) {
                 return true;
@@ -1066,7 +1066,7 @@ public class GameHUD extends HUD {
             if (run_popup != null) run_popup.run();
             return;
         }
-        ActionUtils.moveToThen(gBet_Option, getScr_W() / 2, 100, Align.bottom, 0.2f, e_2.h, new Action() {
+        ActionUtils.moveToThen(gBet_Option, getScr_W() / 2, 100, Align.bottom, 0.2f, Interpolation.slowFast, new Action() {
             @Override
             public boolean act(float delta) {
                 gAllButton_Play.setVisible(true);

@@ -6,7 +6,7 @@ import CalmeVo.ui.UiGroup;
 import app.assets.GameAssets;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.i_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -35,11 +35,11 @@ public abstract class HUD {
     private UiGroup gTransition,gMain,gUI,gGame;
     String txt_BackGround ="";
 
-    HUD(i_2 batch, Viewport viewport) {
+    HUD(Batch batch, Viewport viewport) {
         InitScreen(batch,viewport);
     }
 
-    private void InitScreen(i_2 batch, Viewport hudViewport) {
+    private void InitScreen(Batch batch, Viewport hudViewport) {
         this.hudViewport = hudViewport;
         stage = new Stage(hudViewport,batch);
         screen_W = stage.getWidth();
@@ -202,7 +202,7 @@ public abstract class HUD {
      * The name is stored before InitScreen, but it is only read later, when initHud calls
      * set_BackGround.
      */
-    HUD(i_2 batch, Viewport viewport,String txtBackGround) {
+    HUD(Batch batch, Viewport viewport,String txtBackGround) {
         this.txt_BackGround =txtBackGround;
         InitScreen(batch,viewport);
     }

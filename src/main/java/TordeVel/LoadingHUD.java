@@ -3,13 +3,13 @@ package TordeVel;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.i_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
-import platform.AssetManager;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Builds its actors directly on the stage in the constructor. init_Hud and reload_Hub add nothing
@@ -22,8 +22,8 @@ public class LoadingHUD extends HUD {
 	 * Field initialisers run after the super constructor returns, so the stage already exists when
 	 * the constructor body adds this image.
 	 */
-	public Image screenBg = new Image(new Texture(AssetManager.files.resolve("Loading/bg_loading.jpg")));
-	public LoadingHUD ( i_2 spriteBatch, Viewport gameVieport ) {
+	public Image screenBg = new Image(new Texture(Gdx.files.internal("Loading/bg_loading.jpg")));
+	public LoadingHUD ( Batch spriteBatch, Viewport gameVieport ) {
 		super(spriteBatch, gameVieport);
 		// Added first so that it draws behind the logo and the label.
 		getStage().addActor(screenBg);
@@ -33,9 +33,9 @@ public class LoadingHUD extends HUD {
 	}
 
 	private void create_UILoad() {
-		logoLoading = new Image(new Texture(AssetManager.files.resolve("Loading/LogoLoading.png")));
+		logoLoading = new Image(new Texture(Gdx.files.internal("Loading/LogoLoading.png")));
 		Label.LabelStyle styleLb = new Label.LabelStyle();
-		styleLb.font  =  new BitmapFont(AssetManager.files.resolve("Loading/font_full.fnt"));
+		styleLb.font  =  new BitmapFont(Gdx.files.internal("Loading/font_full.fnt"));
 		styleLb.fontColor = Color.WHITE;
 		labelLoading = new  Label("LOADING...",styleLb);
 		labelLoading.setSize(50,50);

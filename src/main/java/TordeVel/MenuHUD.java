@@ -19,16 +19,16 @@ import TordeVel.PopupUI.PopupUI;
 
 import app.assets.GameAssets;
 
-import store.GameData;
+import data.GameData;
 
-import anim.SpineActor;
+import spine.SpineActor;
 
-import platform.AssetManager;
+import com.badlogic.gdx.Gdx;
 
 import util.MoneyFormat;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.i_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -49,7 +49,7 @@ public class  MenuHUD extends HUD {
 
 	private boolean isLoadAssetFirst;
 
-	public MenuHUD(i_2 batch, Viewport viewport) {
+	public MenuHUD(Batch batch, Viewport viewport) {
 		// "bg_menu" is looked up in set_BackGround, so load_Asset must have loaded it before
 		// initHud runs.
 		super(batch, viewport,"bg_menu");
@@ -78,7 +78,7 @@ public class  MenuHUD extends HUD {
 		gSpine_Logo = new SpineActor("logo_animation", getScr_W() / 2f, getScr_H()*0.85f, Align.center, gUI());
 		gSpine_Logo.initialize();
 		// Loops the animation at index 1, so logo_animation must contain at least two animations.
-		gSpine_Logo.setAnimation(gSpine_Logo.getAnimations().get(1).b(), true);
+		gSpine_Logo.setAnimation(gSpine_Logo.getAnimations().get(1).getName(), true);
 		gSpine_Logo.actor.setPosition(gSpine_Logo.getWidth(), gSpine_Logo.getHeight() / 2f, Align.center);
 		gTouchPlay = (ImageGroup) UiGroup.img(GameAssets.getRegion(LocalizationManager.instance.translate("btn_play"))).origin(Align.center).parent(gUI()).pos(getScr_W()*0.5f, getScr_H()*0.45f, Align.center).addClickEvent(() -> {
 		}, () -> {
@@ -119,7 +119,7 @@ public class  MenuHUD extends HUD {
 		gMoneyLevel.setPosition(gBt_StarLevel.getWidth()/2,getScr_H()*0.98f,Align.topLeft);
 
 		setText_Money(""+GameData.PlayerStore.getLong("Player"));
-		setPlayer_Level(GameData.PlayerStore.getInt("Player"));
+		setPlayer_Level(GameData.PlayerStore.getLevel("Player"));
 	}
 
 
@@ -203,7 +203,7 @@ public class  MenuHUD extends HUD {
 			if (popupStack.size > 0) {
 				popupStack.pop().onDeactivation();
 				if (popupStack.size > 0) {
-					popupStack.peek().onResize(AssetManager.screen.getWidth(), AssetManager.screen.getHeight());
+					popupStack.peek().onResize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 					popupStack.peek().onActivation();
 				}
 			}

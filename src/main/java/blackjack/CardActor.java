@@ -7,9 +7,9 @@ import CalmeVo.ui.UiGroup;
 
 import game.hud.FlipCard;
 
-import com.badlogic.gdx.graphics.g2d.m_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.e_2;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
@@ -25,7 +25,7 @@ public class CardActor extends FlipCard {
 
 	GameMaster gameMaster;
 
-	public CardActor(GameMaster gameMaster, m_2 front, m_2 back, m_2 front_overlay) {
+	public CardActor(GameMaster gameMaster, TextureRegion front, TextureRegion back, TextureRegion front_overlay) {
 		super(front,back,front_overlay);
 		this.gameMaster = gameMaster;
 		// Both handlers do nothing, so clicking a card has no effect of its own.
@@ -49,6 +49,11 @@ public class CardActor extends FlipCard {
 		return value;
 	}
 
+	// The face value a hand counts: 2 to 10, 11 for an ace, 0 for the cut card.
+	public int getFace(){
+		return value;
+	}
+
 	public int getEffectiveValue() {
 		// A face-down card counts as 0 toward a hand total.
 		if (!isFlipped()) return 0;
@@ -65,7 +70,7 @@ public class CardActor extends FlipCard {
 		// 0.01s.
 		float delay = onStartCallback == null ? 0.01f : 0.4f;
 		float flyDur = 0.25f;
-		e_2 interpolation = e_2.a;
+		Interpolation interpolation = Interpolation.linear;
 
 		Action rotateAction = Actions.rotateTo(rotation, 0.1f ,interpolation);
 		// -1 means "keep the current rotation": it becomes an action that finishes at once.
@@ -110,7 +115,7 @@ public class CardActor extends FlipCard {
 					@Override
 					public boolean act(float delta) {
 						// The deal happens only after the delay has passed.
-						gameMaster.dealTo(CardActor.this);
+						gameMaster.discardCard(CardActor.this);
 						return true;
 					}
 				});

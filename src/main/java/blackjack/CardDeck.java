@@ -6,7 +6,7 @@ import app.assets.GameAssets;
 
 import CalmeVo.ui.UiGroup;
 
-import com.badlogic.gdx.graphics.g2d.m_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ public class CardDeck {
    private ArrayList<CardActor> cards = new ArrayList<>();
    UiGroup stage;
    CardTable listener;
-   public CardDeck(CardTable listener,UiGroup stage, String[] shorts, m_2 frontSheet, m_2 back, GameMaster callback) {
+   public CardDeck(CardTable listener,UiGroup stage, String[] shorts, TextureRegion frontSheet, TextureRegion back, GameMaster callback) {
       this.listener = listener;
       this.stage = stage;
 
@@ -23,7 +23,7 @@ public class CardDeck {
       // 11.
       for (int rank = 0; rank < 13; rank++) {
          for (int j = 0; j < shorts.length; j++) {
-            m_2 face = GameAssets.loadRegion ("card_" + (rank + 1) + "_" + shorts[j]);
+            TextureRegion face = GameAssets.loadRegion ("card_" + (rank + 1) + "_" + shorts[j]);
             CardActor card = new CardActor(callback, face, frontSheet, back).setSlot(j,rank).withDelay(1.5f);
             this.stage.addActor(card);
             card.setPosition(stage.getWidth()/2, stage.getHeight()*0.7f, 1);
@@ -48,7 +48,7 @@ public class CardDeck {
          listener.showTopCard(card);
       }
    }
-   public void setTexture(m_2 red) {
+   public void setTexture(TextureRegion red) {
       for (CardActor card: cards){
          card.setBackTexture(red);
       }

@@ -4,7 +4,7 @@ import MVC.Controller.GameMaster;
 
 import CalmeVo.ui.UiGroup;
 
-import audio.NS;
+import app.tracking.SoundManager;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
@@ -31,7 +31,7 @@ public class CardPile extends CardContainer{
 	 
 	Vector2 anchor; int anchorLayer=0;
 	
-	public CardPile(GameRound round,UiGroup tableLayer,float scr_W,float scr_H) {
+	public CardPile(GameBoard round,UiGroup tableLayer,float scr_W,float scr_H) {
 		super(round,tableLayer, scr_W,scr_H);
 		
 		cards = new ArrayList<CardActor>();
@@ -53,7 +53,7 @@ public class CardPile extends CardContainer{
 	}
 	
 	@Override
-	public void flyChips(Vector2 dest,GameRound round,final Runnable onReturn) {
+	public void flyChips(Vector2 dest,GameBoard round,final Runnable onReturn) {
  		setAnimating(true);
 		sent=true;
 		
@@ -73,7 +73,7 @@ public class CardPile extends CardContainer{
 		 			@Override
 		 			public boolean act(float delta)
 				           {  
-						 NS.instance.playIndexed(1, 2,"sfx_chip_move_");
+						 SoundManager.instance.playIndexed(1, 2,"sfx_chip_move_");
 						 
 					 	 chip.moveTo(dest, () -> finishChip(chip,  round,  onReturn) ); 
 						 return true;
@@ -102,11 +102,11 @@ public class CardPile extends CardContainer{
 	public void clearAll(GameMaster p) {
 		returned=false; elapsed=0;animating=false;sent=false;
 		for(CardActor card:cards) {
-			card.showFace(true); }
+			card.setInteractive(true); }
 		// Cards go back with a 0.15 s stagger per index, so the third card (i=2) waits 0.3 s. This
 		// must run before cards.clear().
 		for(int i=0;i<cards.size();i++) {
-			cards.get(i).returnTo(p.getTable(),i*0.15f);
+			cards.get(i).attachTo(p.getTable(),i*0.15f);
 		} 
 		cards.clear();
 		// Only visible chips are removed from the stage, but the list is emptied either way.
@@ -130,7 +130,7 @@ public class CardPile extends CardContainer{
 	public CardPile setFaceUp(boolean v) {
 		faceUp=v; 
 		for(CardActor card:cards) {
-			card.showFace(faceUp); }
+			card.setInteractive(faceUp); }
 		return this;
 	}
 	
@@ -159,7 +159,7 @@ public class CardPile extends CardContainer{
 		this.animating = animating;
 	}
 
-	private static void finishChip( ChipActor chip, GameRound round, Runnable onReturn) {
+	private static void finishChip( ChipActor chip, GameBoard round, Runnable onReturn) {
 		chip.setVisible(false);
 		round.collectChipPayout(chip, onReturn);
 	}
@@ -195,7 +195,7 @@ public class CardPile extends CardContainer{
 		super.transferTop(deck);
 	}
 
-	private static void removeChip(ChipActor chip) {
+	private static void detachChip(ChipActor chip) {
 		chip.remove();
 	}
 
@@ -208,7 +208,7 @@ public class CardPile extends CardContainer{
 			final ChipActor chip = chips.get(i);  
 			if(chip != null) {
 				if(chip.isVisible() && !chip.isSelected()) {
-					chip.moveTo(dest, () -> removeChip(chip) );
+					chip.moveTo(dest, () -> detachChip(chip) );
 				} else 	chip.remove();
 			}
 		} 

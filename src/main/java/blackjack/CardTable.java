@@ -12,7 +12,7 @@ import CalmeVo.ui.UiGroup;
 
 import app.assets.GameAssets;
 
-import audio.NS;
+import app.tracking.SoundManager;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -206,7 +206,7 @@ public class CardTable extends BoardBase{
  				new Runnable() {
 			@Override
 			public void run() {  
-	 	 		card.resetCard(); 
+	 	 		card.reset(); 
 				}
 			},new Runnable() {
 			@Override
@@ -251,7 +251,7 @@ public class CardTable extends BoardBase{
 			@Override
 			public void run() { 
 				
-				NS.instance.playIndexed(1, 2, "sfx_cardFan_");
+				SoundManager.instance.playIndexed(1, 2, "sfx_cardFan_");
 				
 				}
 			}, new ResetTask(this,onReturn),50);
@@ -312,7 +312,7 @@ public class CardTable extends BoardBase{
 		 		CardActor source=handCards.get(target);
 		 		// A busy card triggers an immediate retry with a new random pick. The step counter
 		 		// was already decremented, so the retry still uses up a step.
-		 		if(source.isBusy()) {
+		 		if(source.hasActions()) {
 		 			shuffleStep(onReturn); 
 		 		}else {
 				 		
@@ -344,7 +344,7 @@ public class CardTable extends BoardBase{
 		// A reshuffle runs 9 steps, while the field starts at 14.
 		shuffleLeft=9;
  		trayImage.setVisible(false); 
- 		NS.instance.play("sfx_suffer_card");
+ 		SoundManager.instance.play("sfx_suffer_card");
  
 		discards.clear();   
 	  	cardLayer.clearChildren();
@@ -353,7 +353,7 @@ public class CardTable extends BoardBase{
 		
 		for(CardActor card:handCards) { 
 	 		card.setColor(Color.WHITE);
-	 		card.resetCard();
+	 		card.reset();
 			cardLayer.addActor(card);  
 			
 			card.setRotation(0);
@@ -384,7 +384,7 @@ public class CardTable extends BoardBase{
   
 		lastTop.setVisible(true);
  			
-		lastTop.refresh(false, false);
+		lastTop.setFaceUp(false, false);
 		if(discards.size()>1) {
 	 		for(int r=0;r<discards.size()-1;r++) 
 	 			discards.get(r).setVisible(false);

@@ -4,7 +4,7 @@ import CalmeVo.ActionUtils;
 import CalmeVo.ButtonListener;
 import CalmeVo.GameUtils;
 
-import com.badlogic.gdx.graphics.g2d.m_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 
@@ -32,7 +32,7 @@ public class ChipActor extends TextureActor {
 
 
 
-   public ChipActor(m_2 picture, float scale, String text, long value) {
+   public ChipActor(TextureRegion picture, float scale, String text, long value) {
       super(picture, scale, text);
       this.value = value;
    }
@@ -42,7 +42,7 @@ public class ChipActor extends TextureActor {
    public void moveTo(Vector2 worldPos, Runnable onComplete){
       ActionUtils
          .moveToThen(this, worldPos.x,worldPos.y,
-         1,0.5f, com.badlogic.gdx.math.e_2.a, new Action() {
+         1,0.5f, com.badlogic.gdx.math.Interpolation.linear, new Action() {
             @Override  public boolean act(float delta) {
                // Runs after the move action finishes. A null callback is allowed.
                if(onComplete !=null) onComplete.run();

@@ -1,6 +1,6 @@
 package blackjack;
 
-import com.badlogic.gdx.graphics.g2d.m_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
@@ -11,7 +11,7 @@ import app.tracking.SoundManager;
 import CalmeVo.GameUtils;
 import CalmeVo.ui.UiGroup;
 
-import money.MoneyFormat;
+import util.MoneyFormat;
 
 import quest.EntryList;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 public class ChipMover  extends GameBoard {
 
-   public ChipMover (UiGroup stage, float startX, float startY, String name, m_2 stash, int maxColumn, float distanceX, float distanceY,int limit) {
+   public ChipMover (UiGroup stage, float startX, float startY, String name, TextureRegion stash, int maxColumn, float distanceX, float distanceY,int limit) {
       super(stage, startX, startY, name, stash, maxColumn, distanceX, distanceY, limit);
 
    }
@@ -56,7 +56,7 @@ public class ChipMover  extends GameBoard {
                               SoundManager.instance.playIndexed(1,2,"sfx_chip_move_");
                               // The cast applies to getWidth before the divisions. For example, a
                               // width of 90.7 gives 90/2/2 = 22.
-                              chip.moveTo(MoneyFormat.positionAt(x,y, (int)  chip.getWidth()/2/2),
+                              chip.moveTo(MoneyFormat.randomPoint(x,y, (int)  chip.getWidth()/2/2),
                                       new Runnable() {
                                       @Override  public void run() { owner.collectChipPayout (
                                               chip, done);
@@ -81,7 +81,7 @@ public class ChipMover  extends GameBoard {
 
    @Override public void transferHandTo(GameBoard otherBoard, Runnable done){
       CardPile pile = otherBoard.getCurrentHand();
-      dropChips(pile.getCards(), otherBoard, (int) pile.getX(1), (int) pile.getY(1),done);
+      dropChips(pile.getChipList(), otherBoard, (int) pile.getX(1), (int) pile.getY(1),done);
    }
 
    @Override public void addCard(CardActor card) {
@@ -89,6 +89,7 @@ public class ChipMover  extends GameBoard {
    }
    public void dropChips(ArrayList<ChipActor> chips, GameBoard owner,  int x, int y, Runnable done) {
       owner.addHandBet();
+      owner.addChips(owner.getPayout());
       SoundManager.instance.play("sfx_chips_drop_sm");
       long getValueChipsMinus = owner.getPayout();
       // Chip values come from the last unlocked city's table.

@@ -6,7 +6,7 @@ import GameState.GSGame;
 
 import CalmeVo.ui.UiGroup;
 
-import audio.NS;
+import app.tracking.SoundManager;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
@@ -27,36 +27,36 @@ public class ChipPayout {
     static final int[] chipValues = {10,20,50,100,200,500};
 
     public static void payOut(GSGame game, ArrayList<ChipStack> chipStackList, long totalValue, float scr_W, float scr_H, Runnable onReturn) {
-        NS.instance.playWithLoop("ms_gift", false);
+        SoundManager.instance.playWithLoop("ms_gift", false);
  
         // Upper bounds are inclusive: 20000 uses the middle tier, 20001 the next one. Amounts up
         // to 5000, including zero or negative, go to the denomination split.
         if (totalValue > 5000 && totalValue <= 20000) {
-            NS.instance.play("sfx_chips_drop_b_2");
+            SoundManager.instance.play("sfx_chips_drop_b_2");
             game.creatBlockChips(totalValue, 1000, 10, new Vector2(scr_W * 0.4f, scr_H * 0.65f));
             game.creatBlockChips(totalValue, 500, 10, new Vector2(scr_W * 0.5f, scr_H * 0.7f));
             game.creatBlockChips(totalValue, 1000, 10, new Vector2(scr_W * 0.6f, scr_H * 0.65f));
         } else if  (totalValue > 20000 && totalValue <= 100000) {
-            NS.instance.play("sfx_chips_drop_b_2");
+            SoundManager.instance.play("sfx_chips_drop_b_2");
             game.creatBlockChips(totalValue, 2000, 10, new Vector2(scr_W * 0.35f, scr_H * 0.65f));
             game.creatBlockChips(totalValue, 2000, 10, new Vector2(scr_W * 0.65f, scr_H * 0.65f));
             game.creatBlockChips(totalValue, 5000, 10, new Vector2(scr_W * 0.5f, scr_H * 0.75f));
             game.creatBlockChips(totalValue, 5000, 10, new Vector2(scr_W * 0.5f, scr_H * 0.6f));
         } else if  (totalValue > 100000 && totalValue <= 500000) {
-            NS.instance.play("sfx_chips_drop_b_3");
+            SoundManager.instance.play("sfx_chips_drop_b_3");
             game.creatBlockChips(totalValue, 20000, 10, new Vector2(scr_W * 0.35f, scr_H * 0.65f));
             game.creatBlockChips(totalValue, 20000, 10, new Vector2(scr_W * 0.65f, scr_H * 0.65f));
             game.creatBlockChips(totalValue, 20000, 10, new Vector2(scr_W * 0.5f, scr_H * 0.75f));
             game.creatBlockChips(totalValue, 20000, 20, new Vector2(scr_W * 0.5f, scr_H * 0.6f));
         } else if (totalValue > 500000) {
-            NS.instance.play("sfx_chips_drop_b_3");
+            SoundManager.instance.play("sfx_chips_drop_b_3");
             game.creatBlockChips(totalValue, 20000, 20, new Vector2(scr_W * 0.35f, scr_H * 0.65f));
             game.creatBlockChips(totalValue, 20000, 20, new Vector2(scr_W * 0.65f, scr_H * 0.65f));
             game.creatBlockChips(totalValue, 20000, 20, new Vector2(scr_W * 0.5f, scr_H * 0.75f));
             game.creatBlockChips(totalValue, 20000, 20, new Vector2(scr_W * 0.5f, scr_H * 0.6f));
         } else {
             if (totalValue <= 5000) {
-                NS.instance.play("sfx_chips_drop_sm");
+                SoundManager.instance.play("sfx_chips_drop_sm");
             }
             payWithDenominations(game, chipValues.length - 1, totalValue, new Vector2(scr_W *0.5f, scr_H *0.5f), scr_W);
         }
@@ -111,7 +111,7 @@ public class ChipPayout {
                             -scr_H * 0.1f,
                             Align.center,
                             0.5f,
-                            Interpolation.a,
+                            Interpolation.linear,
                             new Action() {
                                 @Override
                                 public boolean act(float delta2) {

@@ -11,7 +11,7 @@ import CalmeVo.ui.UiGroup;
 
 import game.hud.CardContainer;
 
-import money.MoneyFormat;
+import util.MoneyFormat;
 
 import java.util.ArrayList;
 
@@ -87,8 +87,8 @@ public class ChipStack extends UiGroup {
       addActor(actor);
       // The offset stays within ±20% of the width horizontally and 0–15% of the height upward. The
       // point is stored so showChips can restore it.
-      Vector2 p = new Vector2(center.x +com.badlogic.gdx.math.g_2.r(-actor.getWidth()*0.2f,actor.getWidth()*0.2f),
-              center.y +com.badlogic.gdx.math.g_2.r(0f,actor.getHeight()*0.15f));
+      Vector2 p = new Vector2(center.x +com.badlogic.gdx.math.MathUtils.random(-actor.getWidth()*0.2f,actor.getWidth()*0.2f),
+              center.y +com.badlogic.gdx.math.MathUtils.random(0f,actor.getHeight()*0.15f));
       if(getChildren().size==1){ p.set(center);}
       actor.setPosition(p.x, p.y, 1);
       chipPositions.add(p);

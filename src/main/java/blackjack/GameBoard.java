@@ -9,7 +9,7 @@ import data.GameData;
 import game.hud.RewardPairGroup;
 import util.MoneyFormat;
 
-import com.badlogic.gdx.graphics.g2d.m_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -31,9 +31,9 @@ public class GameBoard extends RewardPairGroup {
     int hitCount=0;
     long bet=0;
     boolean stood=false;
-    ArrayList<Card> cards;
+    ArrayList<CardActor> cards;
 
-    public GameBoard(UiGroup parent, float x, float y, String seat, m_2 cardBackTexture, int maxHands, float boardWidth, float boardHeight, int spacing){
+    public GameBoard(UiGroup parent, float x, float y, String seat, TextureRegion cardBackTexture, int maxHands, float boardWidth, float boardHeight, int spacing){
         super(parent,x,y,cardBackTexture,maxHands,boardWidth,boardHeight,spacing);
         seatType = seat;
         cards=new ArrayList<>();
@@ -52,7 +52,7 @@ public class GameBoard extends RewardPairGroup {
         addChips(-bet);
     }
 
-    public void addCard(Card card){
+    public void addCard(CardActor card){
         cards.add(card);
         // A dealer's first two cards are added with flipped false; every later card and every
         // non-dealer card is added with flipped true.
@@ -65,7 +65,7 @@ public class GameBoard extends RewardPairGroup {
         getCurrentHand().refreshCards();
         updateHandValue();
     }
-    public boolean tryAddChip(Chip chip, Runnable runnable){
+    public boolean tryAddChip(ChipActor chip, Runnable runnable){
         // Bet is raised before the check so the check sees the new total; on failure only the bet
         // field is lowered again.
         collect(chip.getValue());
@@ -88,7 +88,7 @@ public class GameBoard extends RewardPairGroup {
         getCurrentHand().standed=true;
         updateHandValue();
     }
-    public PlayerHand getCurrentHand() {
+    public CardPile getCurrentHand() {
         return getItem(handIndex);
     }
     public void settleAgainst(GameBoard dealerBoard, Runnable runnable) {
@@ -101,7 +101,7 @@ public class GameBoard extends RewardPairGroup {
         return this;
     }
     public void transferHandTo(GameBoard dealerBoard, Runnable positions) {
-        getCurrentHand().sendToBoard(controller.getScreenCenter(), dealerBoard,positions);
+        getCurrentHand().flyChips(controller.getScreenCenter(), dealerBoard,positions);
     }
 
     public long getInitialPayout() {
@@ -201,7 +201,7 @@ public class GameBoard extends RewardPairGroup {
 
 
     private void resolveSecondHand() {
-        PlayerHand hand = getCurrentHand();
+        CardPile hand = getCurrentHand();
         hand.setAnimating(true);
         startSecondHand();
     }
@@ -305,7 +305,7 @@ public class GameBoard extends RewardPairGroup {
         }
     }
     // Soft total shown beside the hand value, or 0 when the hand has none.
-    private int scoreHand(int hand, ArrayList<Card> cards) {
+    private int scoreHand(int hand, ArrayList<CardActor> cards) {
         int value = 0;
 
         // A two-card 21 shows no soft total.
@@ -341,14 +341,14 @@ public class GameBoard extends RewardPairGroup {
         }
         // Runs only with exactly two cards; otherwise nothing moves and false is returned.
         if(cards.size()==2){
-            Card front=cards.get(0);
-            Card back=cards.get(1);
+            CardActor front=cards.get(0);
+            CardActor back=cards.get(1);
             // Swaps only when the second card is an ace and the first is not.
             if(cards.get(0).getValue()!=11&&cards.get(1).getValue()==11){
                 Vector2 loc_1=new Vector2(front.getX()+front.getWidth()/2,front.getY()+front.getHeight()/2);
                 Vector2 loc_2=new Vector2(back.getX()+back.getWidth()/2,back.getY()+back.getHeight()/2);
                 back.flyTo(loc_1, 1,null,null,0);
-             Card second=back;front.flyTo(loc_2, 1,null,null,0);
+             CardActor second=back;front.flyTo(loc_2, 1,null,null,0);
                 back.flyTo(loc_1, 1,null,new Runnable() {
                     @Override
                     public void run() {
@@ -377,7 +377,7 @@ public class GameBoard extends RewardPairGroup {
 
     }
 
-    public void updateHandDisplay(ArrayList<Card> cards, PlayerHand playerHand) {
+    public void updateHandDisplay(ArrayList<CardActor> cards, CardPile playerHand) {
         int hand = MoneyFormat.handValue(cards, true);
         int score=scoreHand(hand,cards);
 
@@ -406,7 +406,7 @@ public class GameBoard extends RewardPairGroup {
         return scoreHand(MoneyFormat.handValue(getCardItems(handIndex), true), getCardItems(handIndex));
     }
 
-    public void dealCardTo(Card newCard, Runnable positions) {
+    public void dealCardTo(CardActor newCard, Runnable positions) {
         getCurrentHand().dealCard(newCard, new Runnable() {
             @Override
             public void run() {
@@ -438,7 +438,7 @@ public class GameBoard extends RewardPairGroup {
             return false;
         }
     }
-    private  void animateToHand(PlayerHand hand, Runnable runnable) {
+    private  void animateToHand(CardPile hand, Runnable runnable) {
         // Dealer chips move to the top centre of the parent, other seats' chips to the bottom
         // centre.
         Vector2 loc = getSeatType().equals("Dealer")
@@ -577,7 +577,7 @@ public class GameBoard extends RewardPairGroup {
         super.unbind(c);
     }
 
-    public void animateChipsTo(ArrayList<Chip> chips, Vector2 loc, Runnable positions) {
+    public void animateChipsTo(ArrayList<ChipActor> chips, Vector2 loc, Runnable positions) {
         for (int i = 0; i < chips.size(); i++) {
             int finalI = i;
             // Positions runs only from the last chip's callback, so an empty list never runs it.
@@ -610,16 +610,32 @@ public class GameBoard extends RewardPairGroup {
         maxBet = GameData.PlayerStore.getMaxBet(getSeatType());
     }
 
+    // Picks up chips changed outside the table (menu rewards, a new game) before a bet.
+    public void prepareBet() {
+        reloadChips();
+        setMaxBet();
+    }
+
+    public void setHandCountShown(boolean shown) {
+        getItem(1).setValueVisible(shown);
+        getItem(2).setValueVisible(shown);
+    }
+
+    // A payout chip joins the current hand, which collects it with the hand's chips.
+    public void placeChip(ChipActor chip) {
+        getCurrentHand().addChip(chip);
+    }
+
     public void addHandBet() {
         addChips(getCurrentHand().getElapsed());
     }
 
-    public void returnChip(Chip chip) {
+    public void returnChip(ChipActor chip) {
         addChips(chip.getValue());
         getCurrentHand().removeChip(chip);
     }
 
-    public void collectChipPayout(Chip chip, Runnable runnable) {
+    public void collectChipPayout(ChipActor chip, Runnable runnable) {
         deductPayout(chip.getValue());
         getCurrentHand().setAnimating(true);
         long pay=getPayout();

@@ -2,15 +2,15 @@ package quest;
 
 import MVC.Controller.GameMaster;
 
-import assets.AssetManager;
+import com.badlogic.gdx.Gdx;
 
 import data.GameData;
 
 import timer.DayTimer;
 
-import files.AssetFile;
+import com.badlogic.gdx.files.FileHandle;
 
-import blackjack.GameRound;
+import blackjack.GameBoard;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -45,8 +45,8 @@ public class QuestManager {
      * TypeQuest:, Keys:, Target: and Gifts: lines, in that order.
      */
     private void loadQuests() {
-        final AssetFile file = AssetManager.instance.open("data/data_quest/data_quest.txt");
-        final BufferedReader reader = new BufferedReader(file.reader());
+        final FileHandle file = Gdx.files.internal("data/data_quest/data_quest.txt");
+        final BufferedReader reader = new BufferedReader(file.reader("UTF-8"));
         try {
             int count = 0;
 
@@ -121,12 +121,12 @@ public class QuestManager {
     }
 
     public void checkNewDay() {
-        this.timeLeft = this.dayClock.getEnd() - this.dayClock.getNow();
+        this.timeLeft = this.dayClock.getDuration() - this.dayClock.getElapsed();
         if (this.timeLeft <= 0.0f) {
             this.dayClock.reset();
             // seconds left until midnight
             this.timeLeft = ((24 - Calendar.getInstance().get(11)) * 60 - Calendar.getInstance().get(12)) * 60;
-            this.dayClock.setTime(this.timeLeft);
+            this.dayClock.setDuration(this.timeLeft);
             final Iterator<Quest> iterator = this.quests.iterator();
             while (iterator.hasNext()) {
                 iterator.next().reset();
@@ -148,7 +148,7 @@ public class QuestManager {
         this.resetFlags();
     }
 
-    public void onRoundOver(final GameRound gameRound, final GameMaster.StateOver over, final long amount) {
+    public void onRoundOver(final GameBoard gameRound, final GameMaster.StateOver over, final long amount) {
         // The quests receive this value as their doubled argument. Unlike the other flags, it is
         // overwritten by each round, not accumulated.
         this.playerWon = gameRound.isDoubled();

@@ -1,14 +1,14 @@
 package CalmeVo.data;
 
-import com.badlogic.gdx.graphics.g2d.l_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 
-import loader.AssetManager;
+import com.badlogic.gdx.Gdx;
 
 import packs.AssetPack;
 
-import files.AssetFile;
+import com.badlogic.gdx.files.FileHandle;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +56,7 @@ public class AssetPackManager {
      * .skel pass. Font and particle kinds drop png and json files, so a font folder with x.fnt and
      * x.png keeps only x.fnt. Other kinds keep every file.
      */
-    private boolean shouldInclude(GNode.Kind kind, AssetFile file, JsonValue jsonValue, AssetPack pack) {
+    private boolean shouldInclude(GNode.Kind kind, FileHandle file, JsonValue jsonValue, AssetPack pack) {
         if (kind == GNode.Kind.spine) {
             if (Array.with(new String[]{"atlas"}).contains(file.extension(), false)) {
                 jsonValue.addChild(new GNode(GNode.Kind.atlas).toUrlValue(pack.getUrl(file), pack.getUrl(file)));
@@ -73,11 +73,11 @@ public class AssetPackManager {
     }
 
     private void addKindFiles(GNode.Kind kind, String path, JsonValue rootValues, AssetPack pack) {
-        AssetFile assetDir;
+        FileHandle assetDir;
         if (!pack.dirFiles.equals("")) {
-            assetDir = AssetManager.instance.resolvePackFile(pack.dirFiles + path);
+            assetDir = Gdx.files.local(pack.dirFiles + path);
         } else {
-            assetDir = AssetManager.instance.resolveFile(path);
+            assetDir = Gdx.files.internal(path);
         }
         // A folder with no entries adds no key for this kind, not an empty array.
         if (assetDir.list().length == 0) {
@@ -88,9 +88,9 @@ public class AssetPackManager {
         rootValues.addChild(kind.toString(), fileList);
     }
 
-    private void addFileEntries(GNode.Kind kind, AssetFile directory, JsonValue outValues, AssetPack pack) {
+    private void addFileEntries(GNode.Kind kind, FileHandle directory, JsonValue outValues, AssetPack pack) {
         if (directory.isDirectory()) {
-            for (AssetFile entry : directory.list()) {
+            for (FileHandle entry : directory.list()) {
                 addFileEntries(kind, entry, outValues, pack);
             }
         } else if (directory.extension().equals(ignoredFileName)) {
@@ -102,14 +102,14 @@ public class AssetPackManager {
 
     private void collectEntries(
         GNode.Kind kind,
-        AssetFile directory,
+        FileHandle directory,
         JsonValue collectedValues,
-        HashMap<String, AssetFile> atlasCache,
+        HashMap<String, FileHandle> atlasCache,
         boolean indexAtlases,
         AssetPack pack
     ) {
         if (directory.isDirectory()) {
-            for (AssetFile child : directory.list()) {
+            for (FileHandle child : directory.list()) {
                 collectEntries(kind, child, collectedValues, atlasCache, indexAtlases, pack);
             }
             return;
@@ -136,30 +136,30 @@ public class AssetPackManager {
     private void addAtlasKind(
         GNode.Kind kind,
         String path,
-        HashMap<String, AssetFile> atlasies,
+        HashMap<String, FileHandle> atlasies,
         JsonValue rootValues,
         AssetPack pack
     ) {
         JsonValue fileList = new JsonValue(JsonValue.ValueType.array);
 
         boolean isAtlasKind = kind == GNode.Kind.atlas;
-        AssetFile folder;
+        FileHandle folder;
         if (!pack.dirFiles.equals("")) {
-            folder = AssetManager.instance.resolvePackFile(pack.dirFiles + path);
+            folder = Gdx.files.local(pack.dirFiles + path);
         } else {
-            folder = AssetManager.instance.resolveFile(path);
+            folder = Gdx.files.internal(path);
         }
         collectEntries(kind, folder, fileList, atlasies, isAtlasKind, pack);
 
-        // The texture pass adds one pack entry for each element of b() of every atlas cached by
+        // The texture pass adds one pack entry for each region of every atlas cached by
         // the earlier atlas pass.
         if (!isAtlasKind) {
-            for (Map.Entry<String, AssetFile> entry : atlasies.entrySet()) {
+            for (Map.Entry<String, FileHandle> entry : atlasies.entrySet()) {
                 String atlasName = entry.getKey();
-                AssetFile atlasFile = entry.getValue();
-                l_2.c_2 atlasPack = new l_2.c_2(atlasFile, atlasFile.parent(), false);
-                for (l_2.c_2.q_2 region : atlasPack.b()) {
-                    fileList.addChild(new GNode(kind).toPackValue(region.b, atlasName));
+                FileHandle atlasFile = entry.getValue();
+                TextureAtlas.TextureAtlasData atlasPack = new TextureAtlas.TextureAtlasData(atlasFile, atlasFile.parent(), false);
+                for (TextureAtlas.TextureAtlasData.Region region : atlasPack.getRegions()) {
+                    fileList.addChild(new GNode(kind).toPackValue(region.name, atlasName));
                 }
             }
         }
@@ -168,7 +168,7 @@ public class AssetPackManager {
     }
 
     private JsonValue buildManifest(AssetPack pack) {
-        HashMap<String, AssetFile> atlases = new HashMap<String, AssetFile>();
+        HashMap<String, FileHandle> atlases = new HashMap<String, FileHandle>();
         JsonValue kindRootValues = new JsonValue(JsonValue.ValueType.array);
         for (GNode.Kind kind : GNode.Kind.values()) {
             // atlas and texture share the atlases map. atlas comes before texture in Kind, so the

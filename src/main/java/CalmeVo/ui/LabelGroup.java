@@ -44,8 +44,8 @@ public class LabelGroup extends UiGroup {
         float amount = label.getWidth() / label.getPrefWidth();
         if (label.getWrap()) {
             label.validate();
-            float textWidth = label.getGlyphLayout().d;
-            float textHeight = label.getGlyphLayout().e;
+            float textWidth = label.getGlyphLayout().width;
+            float textHeight = label.getGlyphLayout().height;
             float maxWidth = label.getWidth();
             float maxHeight = label.getHeight();
             // Wrapped text is scaled by area: a 100x50 box holding 200x100 text gives

@@ -2,7 +2,7 @@ package CalmeVo.ui;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.m_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -19,13 +19,13 @@ public class UiBuilder {
      * Loaded once, when UiBuilder is first initialized, so GameAssets must be able to resolve
      * "white_texture" before any member of this class is used.
      */
-    public static m_2 whiteTexture = GameAssets.loadRegion("white_texture");
+    public static TextureRegion whiteTexture = GameAssets.loadRegion("white_texture");
     /**
      * Global multiplier on every font scale set here; at 1.0 the per-call scale is used as given.
      */
     private static float fontScale = 1.0F;
 
-    public static Image addImage(m_2 region, float x, float y, int align, float width, float height, UiGroup parent) {
+    public static Image addImage(TextureRegion region, float x, float y, int align, float width, float height, UiGroup parent) {
         Image image = new Image(region);
         image.setSize(width, height);
         // Size is set before position because positioning by align uses the actor's current width
@@ -35,18 +35,18 @@ public class UiBuilder {
         return image;
     }
 
-    public static Image addImageAtNaturalSize(m_2 region, float x, float y, int align, UiGroup parent) {
-        // Passes region.c() and region.b() as the width and height.
-        return addImage(region, x, y, align, region.c(), region.b(), parent);
+    public static Image addImageAtNaturalSize(TextureRegion region, float x, float y, int align, UiGroup parent) {
+        // Passes the region width and height as the image size.
+        return addImage(region, x, y, align, region.getRegionWidth(), region.getRegionHeight(), parent);
     }
 
-    public static Image addCenteredImage(m_2 region, float width, float height, UiGroup parent) {
+    public static Image addCenteredImage(TextureRegion region, float width, float height, UiGroup parent) {
         // Align value 1 is center in libGDX, so the image's center lands on the parent's center.
         return addImage(region, parent.getWidth() / 2.0F, parent.getHeight() / 2.0F, 1, width, height, parent);
     }
 
-    public static Image addCenteredImageAtNaturalSize(m_2 region, UiGroup parent) {
-        return addImage(region, parent.getWidth() / 2.0F, parent.getHeight() / 2.0F, 1, region.c(), region.b(), parent);
+    public static Image addCenteredImageAtNaturalSize(TextureRegion region, UiGroup parent) {
+        return addImage(region, parent.getWidth() / 2.0F, parent.getHeight() / 2.0F, 1, region.getRegionWidth(), region.getRegionHeight(), parent);
     }
 
     public static Label createLabel(String text, int alignment, Color color, float scale, float x, float y, int align, float width, float height, UiGroup parent) {
@@ -155,7 +155,7 @@ public class UiBuilder {
         return label;
     }
 
-    public static m_2 getWhiteTexture(int width, int height) {
+    public static TextureRegion getWhiteTexture(int width, int height) {
         return whiteTexture;
     }
 
@@ -194,8 +194,8 @@ public class UiBuilder {
         return pane;
     }
 
-    public static Chip createContainer(Actor content, float x, float y, int align, float width, float height, UiGroup parent) {
-        Chip chip = new Chip(content);
+    public static ScrollContainer createContainer(Actor content, float x, float y, int align, float width, float height, UiGroup parent) {
+        ScrollContainer chip = new ScrollContainer(content);
         chip.setSize(width, height);
         chip.setPosition(x, y, align);
         // As with the scroll pane, a null parent leaves the chip unattached.

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.m_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -44,7 +44,7 @@ public class UiGroup extends Group {
         setTransform(!noRotationOrScale);
     }
 
-    public static ImageGroup img(m_2 texture) {
+    public static ImageGroup img(TextureRegion texture) {
         ImageGroup container = new ImageGroup(new Image(texture));
         return container;
     }
@@ -69,7 +69,7 @@ public class UiGroup extends Group {
         return container;
     }
 
-    public static TextButton textBt(m_2 texture, String text, boolean bound, Color color) {
+    public static TextButton textBt(TextureRegion texture, String text, boolean bound, Color color) {
         TextButton container = new TextButton(img(texture), color, text, bound);
         return container;
     }
@@ -185,12 +185,12 @@ public class UiGroup extends Group {
         return this;
     }
 
-    public static ImageGroup img(m_2 texture, float scale) {
+    public static ImageGroup img(TextureRegion texture, float scale) {
         ImageGroup container = new ImageGroup(new Image(texture), scale);
         return container;
     }
 
-    public static TextButton textBt(m_2 texture, String text, boolean bound, Color color, float scaleImage) {
+    public static TextButton textBt(TextureRegion texture, String text, boolean bound, Color color, float scaleImage) {
         TextButton container = new TextButton(img(texture, scaleImage), color, text, bound);
         return container;
     }
@@ -205,17 +205,17 @@ public class UiGroup extends Group {
      * The name is resolved through GameAssets.loadRegion, and the group is sized to that region.
      */
     public static ImageGroup img(String name) {
-        m_2 texture = GameAssets.loadRegion(name);
+        TextureRegion texture = GameAssets.loadRegion(name);
         return img(texture);
     }
 
     public static TextButton textBt(String name, String text, boolean bound) {
-        m_2 texture = GameAssets.loadRegion(name);
+        TextureRegion texture = GameAssets.loadRegion(name);
         return textBt(texture, text, bound, Color.WHITE);
     }
 
     public static TextButton textBt(String name, String text, boolean bound, Color color) {
-        m_2 texture = GameAssets.loadRegion(name);
+        TextureRegion texture = GameAssets.loadRegion(name);
         return textBt(texture, text, bound, color);
     }
 
@@ -226,7 +226,7 @@ public class UiGroup extends Group {
     public static Texture texture(int width, int height, Color color) {
         Pixmap pixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);
         pixmap.setColor(color);
-        pixmap.H(0, 0, width, height);
+        pixmap.fillRectangle(0, 0, width, height);
         Texture bgTexture = new Texture(pixmap);
         pixmap.dispose();
         return bgTexture;
@@ -282,12 +282,12 @@ public class UiGroup extends Group {
     }
 
     public static ImageGroup img(String name, float scale) {
-        m_2 texture = GameAssets.loadRegion(name);
+        TextureRegion texture = GameAssets.loadRegion(name);
         return img(texture, scale);
     }
 
     public static TextButton textBt(String name, String text, boolean bound, float scaleImage) {
-        m_2 texture = GameAssets.loadRegion(name);
+        TextureRegion texture = GameAssets.loadRegion(name);
         return textBt(texture, text, bound, Color.WHITE, scaleImage);
     }
 
@@ -312,14 +312,14 @@ public class UiGroup extends Group {
      * Needs FontRegistry.instance to exist before the call.
      */
     public static TextButton textBt(String name, String text, boolean bound, Color color, float scaleImage, float fontScale) {
-        m_2 texture = GameAssets.loadRegion(name);
+        TextureRegion texture = GameAssets.loadRegion(name);
         ImageGroup img = img(texture, scaleImage);
         TextButton container = new TextButton(img, color, text, bound, fontScale, FontRegistry.instance.fontFull);
         return container;
     }
 
     public static TextButton textBt(String name, String text, boolean bound, Color color, float scaleImage, float fontScale, BitmapFont font) {
-        m_2 texture = GameAssets.loadRegion(name);
+        TextureRegion texture = GameAssets.loadRegion(name);
         ImageGroup img = img(texture, scaleImage);
         TextButton container = new TextButton(img, color, text, bound, fontScale, font);
         return container;

@@ -19,15 +19,15 @@ import app.ads.GameCore;
 import app.game.data.GameDataManager;
 import app.tracking.SoundManager;
 
-import store.GameData;
+import data.GameData;
 
 import blackjack.CardActor;
 import blackjack.CardTable;
 import blackjack.ChipActor;
 import blackjack.ChipMover;
-import blackjack.GameRound;
+import blackjack.GameBoard;
 
-import rules.MoneyFormat;
+import util.MoneyFormat;
 
 import quest.QuestSlot;
 
@@ -46,7 +46,7 @@ public class GameMaster {
 	GSGame game;
 	protected ArrayList<ChipActor> chipActors;
 
-	HashMap<String,GameRound> seats;
+	HashMap<String,GameBoard> seats;
 	WinLossTracker winTracker;
 
 	CardTable table;
@@ -84,8 +84,8 @@ public class GameMaster {
 		});
 	}
 	public void clearTable(){
-		for (GameRound p:this.seats.values()) {
-			p.clearSeat(this);
+		for (GameBoard p:this.seats.values()) {
+			p.unbind(this);
 		}
 		table.resetTable();
 	}
@@ -154,7 +154,7 @@ public class GameMaster {
 		}
 	}
 	public void relocateTable(QuestSlot currentSlot){
-		this.table.relocateSlot(currentSlot.getCost(), currentSlot.getSlot());
+		this.table.setBackStyle(currentSlot.getCost(), currentSlot.getSlot());
 		this.clearTable();
 	}
 	public void continueAfterPayout(){
@@ -202,11 +202,11 @@ public class GameMaster {
 	 * null.
 	 */
 	public void settleRound(StateOver overType, Runnable runnable){
-		GameDataManager.instance.getProgress().recordSettlement(this.getSeat("Player"), overType, this.getSeat("Player").getInitialPayout());
+		GameDataManager.instance.getProgress().onRoundOver(this.getSeat("Player"), overType, this.getSeat("Player").getInitialPayout());
 		this.winTracker.recordOutcome(overType);
 		this.showRoundOver(overType, () -> runIfPresent(runnable));
 	}
-	public void dealCardTo(final GameRound seat, final CardActor  card, final Runnable runnable){
+	public void dealCardTo(final GameBoard seat, final CardActor  card, final Runnable runnable){
 		// With no card left to deal, the round ends early and is marked for a YELLOWCARD
 		// settlement.
 		if(card == null){
@@ -215,7 +215,7 @@ public class GameMaster {
 			return;
 		}
 		card.setVisible(true);
-		table.placeOnTable(card);
+		table.removeHandCard(card);
 		if(card.isSelected() == false){
 			seat.dealCardTo(card, runnable);
 		}else{
@@ -226,7 +226,7 @@ public class GameMaster {
 					drawCardFor(seat, runnable);
 				}
 			};
-			card.animateTo(new Vector2(this.game.getHud().getScr_W() / 2f, this.game.getHud().getScr_H()), 1, null, onEnd, 0);
+			card.flyTo(new Vector2(this.game.getHud().getScr_W() / 2f, this.game.getHud().getScr_H()), 1, null, onEnd, 0);
 		}
 	}
 	public void showRoundOver(final StateOver overType, final Runnable runnable){
@@ -252,7 +252,7 @@ public class GameMaster {
 	public void placeActorAt(ChipActor chip, float wScr, float hScr){
 		chip.parent(table).pos(wScr, hScr, 1);
 	}
-	public void saveMoney(GameRound seat){
+	public void saveMoney(GameBoard seat){
 		GameData.PlayerStore.saveChips(seat.getSeatType(), seat.getChips());
 		game.setText_Money(getSeat("Player").getChips());
 	}
@@ -272,7 +272,7 @@ public class GameMaster {
 		}
 		game.showGOptionPlay(bo, type, dd, sp);
 	}
-	public void showGiftPopup(GameRound seat){
+	public void showGiftPopup(GameBoard seat){
 		this.game.showPopupGift(seat.getChips(), seat.getBet(), false);
 	}
 	public void onInsuranceDecline(){
@@ -344,7 +344,7 @@ public class GameMaster {
 			final GameMaster me = this;
 			settleRound(StateOver.INSURANCE, () -> me.endAfterInsurance());
 		}else if(game.isDO_INSURANCE() && insuranceOpen){
-			((CardActor)getSeat("Dealer").getColumn(1).get(1)).reveal();
+			((CardActor)getSeat("Dealer").getCardItems(1).get(1)).bounceAnimation();
 			final GameMaster me = this;
 			settleRound(StateOver.NO_INSURANCE, () -> me.endAfterNoInsuranceDealer());
 		}else{
@@ -379,16 +379,16 @@ public class GameMaster {
 	public void createSeats(){
 		// Every getSeat call relies on the "Dealer" and "Player" keys stored here. The table from
 		// initTable must exist first.
-		GameRound dealer = new ChipMover(table, table.getWidth()*0.98f, table.getHeight()*0.2f, "Dealer", null, 0, game.gMain().getWidth()/2f, 0.85f*game.gMain().getHeight(),2);
+		GameBoard dealer = new ChipMover(table, table.getWidth()*0.98f, table.getHeight()*0.2f, "Dealer", null, 0, game.gMain().getWidth()/2f, 0.85f*game.gMain().getHeight(),2);
 		dealer.setController(this);
 		dealer.initAt(table, table.getWidth(), table.getHeight()*0.2f, game.gMain().getWidth()/2f, game.gMain().getHeight()*0.9f -table.getHeight()*0.2f);
-		GameRound player = new GameRound(table, table.getWidth()*0.98f, table.getHeight()*0.2f, "Player", null, 1, game.gMain().getWidth()/2f, game.gMain().getHeight()*0.3f +100,1);
+		GameBoard player = new GameBoard(table, table.getWidth()*0.98f, table.getHeight()*0.2f, "Player", null, 1, game.gMain().getWidth()/2f, game.gMain().getHeight()*0.3f +100,1);
 		player.setController(this);
 		player.initAt(table, table.getWidth()*0.9f, table.getHeight()*0.2f, game.gMain().getWidth()/2f, game.gMain().getHeight()*0.3f +100);
 		this.seats.put("Dealer", dealer);
 		this.seats.put("Player", player);
 		
-		table.setup(GameDataManager.instance.getCurrentCity().getBackStyle(), GameDataManager.instance.getCurrentThemeChips());
+		table.setup(GameDataManager.instance.getCurrentCity().getCost(), GameDataManager.instance.getCurrentThemeChips());
 		this.game.getHud().hideAllGPlay();
 		this.startRoundSequence();
 	}
@@ -405,7 +405,7 @@ public class GameMaster {
 	public Vector2 getScreenCenter(){
 		return new Vector2(game.getHud().getScr_W()/2f, game.getHud().getScr_H());
 	}
-	public GameRound getSeat(String string){
+	public GameBoard getSeat(String string){
 		return this.seats.get(string);
 	}
 	public CardTable getTable(){
@@ -439,7 +439,7 @@ public class GameMaster {
 		});
 	}
 	public void clearAfterRound(){
-		getSeat("Player").collectCards();
+		getSeat("Player").onEnter();
 		getSeat("Dealer").setHandCountShown(game.isDO_HANDCOUNT());
 		getSeat("Player").setHandCountShown(game.isDO_HANDCOUNT());
 		this.resetRoundState();
@@ -456,14 +456,14 @@ public class GameMaster {
 		final GameMaster me = this;
 		drawCardForSeat("Player", () -> me.checkPlayerDouble());
 	}
-	public void onNoMoney(GameRound seat){
+	public void onNoMoney(GameBoard seat){
 		game.NoMoney(seat);
 		betAndStart();
 	}
 	public void startHitPhase(){
 		this.showOptions(false, 2);
 		final GameMaster me = this;
-		getSeat("Player").tryHit(() -> me.hitPlayer());
+		getSeat("Player").playAndRun(() -> me.hitPlayer());
 	}
 	public void resetRound(){
 		gameState = GameMaster.StateGame.RESET;
@@ -483,15 +483,15 @@ public class GameMaster {
 	}
 	private void settleInsuranceWin(){
 		final GameMaster me = this;
-		this.getSeat("Player").moveChipsTo(this.chipActors, new Vector2(table.getWidth()/2f, 0), () -> me.dealerWinsRound());
+		this.getSeat("Player").animateChipsTo(this.chipActors, new Vector2(table.getWidth()/2f, 0), () -> me.dealerWinsRound());
 	}
 	private void scheduleNextRound(){
-		GameDataManager.instance.getProgress().commit();
+		GameDataManager.instance.getProgress().updateQuests();
 		this.getSeat("Player").prepareBet();
 		// Timeline: wait 0.5 s, deal the new round, wait 1.5 s, then reveal the discards. After
 		// that, a pending YELLOWCARD is settled and the cards collected before progress is
 		// awarded. With nothing pending, progress is awarded at once.
-		Action fullAction = Actions.sequence(Actions.delay(0.5f), new Action(){
+		SequenceAction fullAction = Actions.sequence(Actions.delay(0.5f), new Action(){
 			@Override
 			public boolean act(float dt){
 				runDealRound();
@@ -522,8 +522,8 @@ public class GameMaster {
 		clearChipActors();
 		// prepareRound runs twice for every seat.
 		for(int i = 0; i < 2; i++){
-			for(Map.Entry<String,GameRound> p:this.seats.entrySet()){
-				p.getValue().prepareRound(this);
+			for(Map.Entry<String,GameBoard> p:this.seats.entrySet()){
+				p.getValue().bindFirst(this);
 			}
 		}
 		this.getSeat("Player").prepareBet();
@@ -538,7 +538,7 @@ public class GameMaster {
 		}
 		this.chipActors.clear();
 	}
-	private void drawCardFor(final GameRound seat, final Runnable runnable){
+	private void drawCardFor(final GameBoard seat, final Runnable runnable){
 		this.dealCardTo(seat, drawNextCard(seat), runnable);
 	}
 	/**
@@ -571,7 +571,7 @@ public class GameMaster {
 		GameCore.instance.preloadAds();
 		if(game.isDO_AUTODEAL()){
 			final GameMaster me = this;
-			getSeat("Player").waitForBet(() -> me.onClickDeal());
+			getSeat("Player").collectRewards(() -> me.onClickDeal());
 		}else{
 			game.getHud().hidePopup_Reset(new Runnable(){
 				private void applyBet() {
@@ -580,14 +580,14 @@ public class GameMaster {
 				}
 				@Override
 				public void run(){
-					getSeat("Player").waitForBet(() -> applyBet());
+					getSeat("Player").collectRewards(() -> applyBet());
 				}
 			});
 		}
 		game.setText_Money(getSeat("Player").getChips());
 	}
 	private void setHandCountVisible(boolean show){
-		for(GameRound pl:this.seats.values()){
+		for(GameBoard pl:this.seats.values()){
 			pl.setHandCountShown(show);
 		}
 	}
@@ -601,7 +601,7 @@ public class GameMaster {
 		game.showGOptionPlay(false, -1, false, false);
 	}
 	private boolean tryPlaceChip(String string, ChipActor ac){
-		final GameRound seat = this.getSeat(string);
+		final GameBoard seat = this.getSeat(string);
 		return seat.tryAddChip(ac, new Runnable(){
 			@Override
 			public void run(){
@@ -614,7 +614,7 @@ public class GameMaster {
 		// Waits 1 s while the dealer seat is still moving, so the hand counts and the check follow
 		// the deal animation.
 		float delayTime = 0;
-		if(this.getSeat("Dealer").isMoving()){
+		if(this.getSeat("Dealer").swapAceFirst()){
 			delayTime = 1;
 		}
 		final GameMaster me = this;
@@ -627,12 +627,12 @@ public class GameMaster {
 		}, Actions.delay(0.7f), new Action(){
 			@Override
 			public boolean act(float dt){
-				GameUtils.logEvent("CheckIn :" + ((CardActor)getSeat("Dealer").getColumn(1).get(0)).getValue()+ "  " + getSeat("Player").canDouble());
+				GameUtils.logEvent("CheckIn :" + ((CardActor)getSeat("Dealer").getCardItems(1).get(0)).getValue()+ "  " + getSeat("Player").canDouble());
 				// Insurance is offered only when all of these hold: the player lacks 21, the
 				// option is on, the dealer's first card in column 1 has value 11, and the player
 				// can double. The dealer's second card is revealed along with the offer.
-				if(getHandValue("Player") != 21 && game.isDO_INSURANCE() && ((CardActor)getSeat("Dealer").getColumn(1).get(0)).getValue() == 11 && getSeat("Player").canDouble()){
-					((CardActor)getSeat("Dealer").getColumn(1).get(1)).reveal();
+				if(getHandValue("Player") != 21 && game.isDO_INSURANCE() && ((CardActor)getSeat("Dealer").getCardItems(1).get(0)).getValue() == 11 && getSeat("Player").canDouble()){
+					((CardActor)getSeat("Dealer").getCardItems(1).get(1)).bounceAnimation();
 					game.showInsurance();
 				}else{
 					evaluateRound();
@@ -664,18 +664,18 @@ public class GameMaster {
 			levelUpProgress("Player");
 		}
 	}
-	private CardActor drawNextCard(GameRound seat){
+	private CardActor drawNextCard(GameBoard seat){
 		// When the tracked win percentage is below the remote ratio, the card is built by
 		// createCardFor instead of taken from the top of the table's hand.
 		boolean lowRatio = this.winTracker.isWinRatioLow();
 		SoundManager.instance.playIndexed(1, 2, "sfx_card_takeout_");
 		return (!lowRatio) ? table.topHandCard() : this.createCardFor(seat);
 	}
-	private CardActor createCardFor(GameRound seat){
+	private CardActor createCardFor(GameBoard seat){
 		// createCard always receives the player seat and the dealer seat in fixed positions,
 		// whichever seat is drawing.
 		boolean isDealer = seat.getSeatType().equals("Dealer");
-		GameRound dealer = (isDealer) ? seat : this.getSeat("Dealer");
+		GameBoard dealer = (isDealer) ? seat : this.getSeat("Dealer");
 		return MoneyFormat.createCard(this, isDealer, (isDealer) ? this.getSeat("Player") : seat, dealer, table);
 	}
 	private void checkPlayerBust(){

@@ -19,12 +19,12 @@ import timer.DayTimer;
 import game.hud.ChallengeBox;
 import game.hud.DailyGiftBox;
 
-import money.MoneyFormat;
+import util.MoneyFormat;
 
 import quest.Quest;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.math.e_2;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -61,11 +61,11 @@ public class PopChallenger extends PopupUI {
     public PopChallenger(UiGroup gparent, float width, float height, int what_open, MenuHUD menuHUD) {
         super(gparent, width, height, what_open);
         this.menuHUD = menuHUD;
-        dateGift = GameData.PlayerStore.getTimer(2);
+        dateGift = GameData.PlayerStore.getDayTimer(2);
         listGift = new Array<>();
         // Remaining time of the gift timer, taken once at construction; it is not updated
         // afterwards in this class.
-        timeDailyGift = dateGift.getTotalTime() - dateGift.getElapsedTime();
+        timeDailyGift = dateGift.getDuration() - dateGift.getElapsed();
         createUI();
         // Created after createUI, so the label is added to this group after gPopup and is drawn
         // above it.
@@ -152,7 +152,7 @@ public class PopChallenger extends PopupUI {
         // Only vertical scrolling is allowed.
         scrollStarAchieve.setScrollingDisabled(true, false);
         scrollStarAchieve.setOrigin(Align.center);
-        ArrayList<Quest> starAcries = GameDataManager.instance.getProgress().getProgress();
+        ArrayList<Quest> starAcries = GameDataManager.instance.getProgress().getQuests();
         for (int i = 0; i < starAcries.size(); i++) {
 
             ChallengeBox blockAchie = new ChallengeBox(this, starAcries.get(i));
@@ -169,7 +169,7 @@ public class PopChallenger extends PopupUI {
         super.onActivation();
 
         // Progress is re-checked before the boxes refresh, so they show the current state.
-        GameDataManager.instance.getProgress().checkProgress();
+        GameDataManager.instance.getProgress().checkNewDay();
         gBt_Close.setVisible(true);
         // The popup and close button start at scale 0. The popup grows over 0.3s, then the close
         // button grows over another 0.3s, and only then is the button touchable.
@@ -181,10 +181,10 @@ public class PopChallenger extends PopupUI {
         if (gPopup == null) return;
         SoundManager.instance.play("sf_spingift_open");
 
-        ActionUtils.scaleToThen(gPopup, 1, 1, 0.3f, e_2.a, new Action() {
+        ActionUtils.scaleToThen(gPopup, 1, 1, 0.3f, Interpolation.linear, new Action() {
             @Override
             public boolean act(float delta) {
-                ActionUtils.scaleToThen(gBt_Close, 1, 1, 0.3f, e_2.a, new Action() {
+                ActionUtils.scaleToThen(gBt_Close, 1, 1, 0.3f, Interpolation.linear, new Action() {
                     @Override
                     public boolean act(float delta) {
                         gBt_Close.setTouchable(Touchable.enabled);

@@ -78,8 +78,8 @@ public class PopCityTable extends PopupUI {
         int currentLevel = GameDataManager.instance.getCurrentCityIndex();
         // Effectively acts only when the city is unlocked, the scroll is at rest, and the city is
         // not the current one.
-        if (city.isUnlocked() && canRunCityblock() && (!city.isUnlocked() || city.getCityInfo().getIndex() != currentLevel)) {
-            GameData.PlayerStore.setCurrentCity(city.getCityInfo().getIndex());
+        if (city.isUnlocked() && canRunCityblock() && (!city.isUnlocked() || city.getCityInfo().getSlot() != currentLevel)) {
+            GameData.PlayerStore.setCurrentCity(city.getCityInfo().getSlot());
             gameHUD.reloadThemeGame(city.getCityInfo());
             close("Chose");
         }

@@ -19,7 +19,7 @@ import timer.DayTimer;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.math.e_2;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -35,7 +35,7 @@ import game.hud.DailyGiftBox;
 
 import java.util.Calendar;
 
-import money.MoneyFormat;
+import util.MoneyFormat;
 
 /**
  * Daily gift popup: seven day boxes, a countdown to the next claim, and a plain or ad-doubled
@@ -132,7 +132,7 @@ public class PopDailyGift extends PopupUI{
                 ),true);
         // The label is shrunk and left-aligned so the text does not run into the ad icon placed at
         // the button's right edge.
-        gBt_WatchVideo.label.font.setFontScale(0.7f);
+        gBt_WatchVideo.label.label.setFontScale(0.7f);
         gBt_WatchVideo.label.setPosition(gBt_WatchVideo.getWidth() * 0, gBt_WatchVideo.getHeight() * 0.5f, Align.left);
         UiBuilder.addCenteredImageAtNaturalSize(GameAssets.loadRegion("icon_ads"), gBt_WatchVideo).setPosition(gBt_WatchVideo.getWidth()*0.95f
                 , gBt_WatchVideo.getHeight()/2f, Align.right);
@@ -215,6 +215,7 @@ public class PopDailyGift extends PopupUI{
         if (timeDailyGift > 0) return;
         isOpenGift = true;
         menuHUD.addPlayerMoney(countGift);
+        GameData.PlayerStore.setCurrentDay(GameData.PlayerStore.getCurrentDay() + 1);
         waitUnlock = false;
         SoundManager.instance.play("sf_opengift");
         int clockIn24Hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
@@ -298,6 +299,7 @@ public class PopDailyGift extends PopupUI{
             }else{
             gBt_Claim.pos(gPopup.getWidth() * 0.5f, gPopup.getHeight() * 0.08f, Align.bottom);
             }
+            if (GameData.PlayerStore.getCurrentDay() > 7) GameData.PlayerStore.setCurrentDay(1);
             checkDailyGift();
             // The time is clamped to 0 so the label goes blank and the guard in UnLockGift lets
             // the claim through.
@@ -337,13 +339,17 @@ public class PopDailyGift extends PopupUI{
         gPopup.setScale(0);
         setTouchable(Touchable.enabled);
         setVisible(true);
+        if (!isOpenGift) {
+            timeDailyGift = dateGift.getDuration() - dateGift.getElapsed();
+            waitUnlock = false;
+        }
         checkDailyGift();
         if (gPopup == null)
             return;
-        ActionUtils.scaleToThen(gPopup, 1.0f, 1.0f, 0.3f, e_2.a,
+        ActionUtils.scaleToThen(gPopup, 1.0f, 1.0f, 0.3f, Interpolation.linear,
                 new Action() {
                     public boolean act(float delta) {
-                        ActionUtils.scaleToThen(gBt_Close, 1.0f, 1.0f, 0.3f, e_2.a,
+                        ActionUtils.scaleToThen(gBt_Close, 1.0f, 1.0f, 0.3f, Interpolation.linear,
                                 new Action() {
                                     public boolean act(float delta) {
                                         SoundManager.instance.play("sf_spingift_open");

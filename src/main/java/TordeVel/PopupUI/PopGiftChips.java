@@ -13,14 +13,14 @@ import app.assets.GameAssets;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.e_2;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
-import money.MoneyFormat;
+import util.MoneyFormat;
 
 /**
  * One popup reused for four gift states. Every show hides the body first, then reveals only the
@@ -163,7 +163,7 @@ public class PopGiftChips extends PopupUI {
         // turned on in the finishing action.
         setTouchable(Touchable.disabled);
         setVisible(true);
-        ActionUtils.scaleToThen(gPopup, 1.0f, 1.0f, 0.3f, e_2.a,
+        ActionUtils.scaleToThen(gPopup, 1.0f, 1.0f, 0.3f, Interpolation.linear,
                 new Action() {
                     public boolean act(float delta) {
                         gBt_Close.setTouchable(Touchable.enabled);

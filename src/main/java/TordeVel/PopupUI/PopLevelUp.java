@@ -3,6 +3,7 @@ package TordeVel.PopupUI;
 import CalmeVo.ActionUtils;
 import CalmeVo.ButtonListener;
 import CalmeVo.GameUtils;
+import CalmeVo.LocalizationManager;
 import CalmeVo.ui.TextButton;
 import CalmeVo.ui.UiBuilder;
 import CalmeVo.ui.UiGroup;
@@ -15,7 +16,7 @@ import app.tracking.SoundManager;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.e_2;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -24,9 +25,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
-import d.EffectEmitter;
+import effect.EffectEmitter;
 
-import l.MoneyFormat;
+import util.MoneyFormat;
 
 import quest.QuestReward;
 
@@ -176,7 +177,7 @@ public class PopLevelUp extends PopupUI {
         setTouchable(Touchable.disabled);
         setVisible(true);                
         // Touch is restored and the fireworks start only after the 0.3s scale-in ends.
-        ActionUtils.scaleToThen(gPopup,1,1,.3f,e_2.a,
+        ActionUtils.scaleToThen(gPopup,1,1,.3f,Interpolation.linear,
                 new Action() {
                     @Override
                     public boolean act(float f) {                         
@@ -206,7 +207,7 @@ public class PopLevelUp extends PopupUI {
         if (!gBt_WatchVideo.isVisible()) gBt_Claim.pos(gPopup.getWidth()*.5f,gPopup.getHeight()*.15f,Align.center);        
         // The reward count is right-aligned and ends just left of the chips icon, so longer
         // numbers grow leftward.
-        lbTile_Count.setText(""+ MoneyFormat.formatMoney(reward_chips, 999999999999999L));
+        lbTile_Count.setText(""+ MoneyFormat.format(reward_chips, 999999999999999L));
         UiBuilder.fitLabelText(lbTile_Count, String.valueOf(lbTile_Count.getText()), 1f, true);
         gIconStarLevel.label.label.setText(""+level);
         // A null card reward, or one not locked, leaves the unlock line hidden and the default
@@ -214,7 +215,7 @@ public class PopLevelUp extends PopupUI {
         if (cardReward != null) {
             if (cardReward.isLocked()) {
                 lbNewTableUnlock.setVisible(true);
-                lbNewTableUnlock.setText( lbNewTableUnlock.getText()+ ": "+cardReward.getLabel());                 
+                lbNewTableUnlock.setText( LocalizationManager.instance.translate("lbNewTableUnlocked")+ ": "+cardReward.getLabel());                 
                 // Both buttons drop to 7% height to make room for the unlock line above them.
                 gBt_Claim.pos(gPopup.getWidth()*.05f,gPopup.getHeight()*.07f,Align.left);
                 gBt_WatchVideo.pos(gPopup.getWidth()*.95f,gPopup.getHeight()*.07f,Align.right);

@@ -49,7 +49,7 @@ public class PopLuckySpin extends PopupUI {
         super(groupParent, w, h, popup_id);
         this.menuHUD = menuHUD;
 
-        spinDate = GameData.instance.getTimer(1);
+        spinDate = GameData.instance.getDayTimer(1);
         listPieceSpin = new ArrayList<>();
         // This can be zero or negative once the timer has run out; onUpdate clamps it to 0 and
         // unlocks the spin button.
@@ -128,7 +128,7 @@ public class PopLuckySpin extends PopupUI {
                     claim_VideoReward();
                 }, () -> {
                 }), true);
-        gBt_WatchVideo.label.font.setFontScale(0.7f);
+        gBt_WatchVideo.label.label.setFontScale(0.7f);
         gBt_WatchVideo.label.setPosition(gBt_WatchVideo.getWidth() * 0.0f, gBt_WatchVideo.getHeight() / 2, Align.left);
 
         Image im = UiBuilder.addCenteredImageAtNaturalSize(GameAssets.loadRegion("icon_ads"), gBt_WatchVideo);
@@ -289,7 +289,7 @@ public class PopLuckySpin extends PopupUI {
             // therefore starts from a small angle and still spins forward, and checkSpinResult
             // only sees values in its range.
             gScroll.addAction(Actions.sequence(
-                    Actions.rotateTo(endSpin, 4, Interpolation.j),
+                    Actions.rotateTo(endSpin, 4, Interpolation.fastSlow),
 
                     new Action() {
                         @Override
@@ -382,20 +382,24 @@ public class PopLuckySpin extends PopupUI {
 
         gLightOn.clearActions();
         gLightOn.setColor(1, 1, 1, 0);
+        if (!isRotate) {
+            countdownTime = spinDate.getDuration() - spinDate.getElapsed();
+            waitUnlock = false;
+        }
 
         setTouchable(Touchable.enabled);
         setVisible(true);
         if (gPopup == null) {
             return;
         }
-        ActionUtils.scaleToThen(gPopup, 1, 1, 0.3f, Interpolation.a, new Action() {
+        ActionUtils.scaleToThen(gPopup, 1, 1, 0.3f, Interpolation.linear, new Action() {
             @Override
             public boolean act(float v) {
 
                 ActionUtils.fadeInThen(lbBanner, 0.3f, new Action() {
                     @Override
                     public boolean act(float v) {
-                        ActionUtils.scaleToThen(gBt_Close, 1, 1, 0.3f, Interpolation.a, new Action() {
+                        ActionUtils.scaleToThen(gBt_Close, 1, 1, 0.3f, Interpolation.linear, new Action() {
                             @Override
                             public boolean act(float v) {
                                 SoundManager.instance.play("sf_spingift_open");

@@ -16,7 +16,7 @@ import app.tracking.SoundManager;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.e_2;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -53,6 +53,15 @@ public class PopSetting extends PopupUI {
         // The fixed float 1.0 is appended after the translated label, giving text ending in
         // ":1.0".
         lbVersion = UiBuilder.createLabelWithDefaultFont(LocalizationManager.instance.translate("lbVersion") + ":" + 1.0f, Color.BLACK, 0.3f, gPopup.getWidth() / 2, gPopup.getHeight() * 0.02f, Align.bottom, gPopup);
+        // The hint popup is as large as this popup and centered inside gPopup. Tapping its
+        // background hides it.
+        popup_Hint = new PopupUI(gPopup, getWidth(), getHeight(), gPopup.getWidth() / 2, gPopup.getHeight() / 2, Align.center, "popup_small") {
+            @Override
+            public void showPopup_Text(String content) {
+                super.showPopup_Text(content);
+
+            }
+        };
     }
 
     UiGroup gPopupNewGame;
@@ -69,7 +78,7 @@ public class PopSetting extends PopupUI {
         gameHUD.hidePopup_Reset(new Runnable() {
             @Override
             public void run() {
-                ActionUtils.scaleToThen(gPopupNewGame, 0, 0, 0.25f, e_2.h, new Action() {
+                ActionUtils.scaleToThen(gPopupNewGame, 0, 0, 0.25f, Interpolation.slowFast, new Action() {
                     @Override
                     public boolean act(float v) {
                         gPopupNewGame.setVisible(false);
@@ -114,11 +123,11 @@ public class PopSetting extends PopupUI {
                 .pos(gPopupNewGame.getWidth() * 0.25f, gPopupNewGame.getHeight() * 0.2f, Align.center)
                 .addClickEvent(ButtonListener.create(() -> {
                     gPopupNewGame.setTouchable(Touchable.disabled);
-                    ActionUtils.scaleToThen(gPopupNewGame, 0, 0, 0.2f, e_2.h, new Action() {
+                    ActionUtils.scaleToThen(gPopupNewGame, 0, 0, 0.2f, Interpolation.slowFast, new Action() {
                         @Override
                         public boolean act(float v) {
                             gPopupNewGame.setTouchable(Touchable.disabled);
-                            ActionUtils.scaleToThen(gPopupNewGame, 0, 0, 0.25f, e_2.h, new Action() {
+                            ActionUtils.scaleToThen(gPopupNewGame, 0, 0, 0.25f, Interpolation.slowFast, new Action() {
                                 @Override
                                 public boolean act(float v) {
                                     close("");
@@ -157,7 +166,7 @@ public class PopSetting extends PopupUI {
         gameHUD.showPopup_Reset(new Runnable() {
             @Override
             public void run() {
-                ActionUtils.scaleToThen(gPopupNewGame, 1, 1, 0.25f, e_2.h, new Action() {
+                ActionUtils.scaleToThen(gPopupNewGame, 1, 1, 0.25f, Interpolation.slowFast, new Action() {
                     @Override
                     public boolean act(float v) {
                         gPopupNewGame.setTouchable(Touchable.enabled);
@@ -185,8 +194,7 @@ public class PopSetting extends PopupUI {
     /**
      * Adds one row and registers it under saveKey. A duplicate saveKey replaces the map entry, but
      * the earlier row stays in the table. An empty hindKey means no hint button, and hindKey must
-     * not be null. popup_Hint is created in createPopupNewGame, which must run before any hint is
-     * tapped.
+     * not be null.
      */
     public void creatObjectSetting(String saveKey, String filedName, String hindKey, boolean isCheck, GameUtils.Callback runnable) {
         ObjectSetting objectSetting = new ObjectSetting(table.getWidth(), table.getHeight() * 0.16f, filedName)
@@ -222,7 +230,7 @@ public class PopSetting extends PopupUI {
     }
 
     /**
-     * Also builds the policy and terms links, the hint popup and the reset dialog. Each call adds
+     * Also builds the policy and terms links and the reset dialog. Each call adds
      * another set.
      */
     public void createPopupNewGame(Runnable reset) {
@@ -253,15 +261,6 @@ public class PopSetting extends PopupUI {
                 .addClickEvent(terms_listener, true);
         lbTerm = UiBuilder.createBoundTextLabel("lbTermsofService", true, color, 0.45f, gTerm.getWidth() * 0.5f, gTerm.getHeight() * 0.5f, Align.center, gTerm);
 
-        // The hint popup is as large as this popup and centered inside gPopup. Tapping its
-        // background hides it.
-        popup_Hint = new PopupUI(gPopup, getWidth(), getHeight(), gPopup.getWidth() / 2, gPopup.getHeight() / 2, Align.center, "popup_small") {
-            @Override
-            public void showPopup_Text(String content) {
-                super.showPopup_Text(content);
-
-            }
-        };
         create_PopupNewGame(reset);
     }
 
@@ -276,7 +275,7 @@ public class PopSetting extends PopupUI {
                 .addClickEvent(ButtonListener.create(() -> {
                     close("");
                     setVisible(false);
-                    GameCore.i_adHelper.rateGame();
+                    GameCore.adHelper.rateGame();
                 }, () -> {
                 }), true);
 
@@ -291,7 +290,7 @@ public class PopSetting extends PopupUI {
         super.onActivation();
         setTouchable(Touchable.disabled);
         setVisible(true);
-        ActionUtils.scaleToThen(gPopup, 1, 1, 0.3f, e_2.h, new Action() {
+        ActionUtils.scaleToThen(gPopup, 1, 1, 0.3f, Interpolation.slowFast, new Action() {
             @Override
             public boolean act(float v) {
                 gBt_Close.setTouchable(Touchable.enabled);

@@ -10,7 +10,7 @@ import app.assets.GameAssets;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.e_2;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -44,7 +44,7 @@ public abstract class PopupUI extends UiGroup {
     public void action_Close() {
         if (gPopup == null) return;
 
-        ActionUtils.scaleToThen(gPopup, 0, 0, 0.2f, e_2.b, new Action() {
+        ActionUtils.scaleToThen(gPopup, 0, 0, 0.2f, Interpolation.smooth, new Action() {
             @Override
             public boolean act(float v) {
                 PopupUI.this.setVisible(false);

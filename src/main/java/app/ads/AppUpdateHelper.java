@@ -26,7 +26,7 @@ public class AppUpdateHelper extends Activity {
        updateTask = appUpdateManager.getUpdateInfo();
     }
 
-    void requestUpdateCheck(){
+    public void requestUpdateCheck(){
         updateTask.addOnSuccessListener(new OnSuccessListener<UpdateInfo>() {
             @Override
             public void onSuccess(UpdateInfo appUpdateInfo) {
@@ -39,7 +39,7 @@ public class AppUpdateHelper extends Activity {
             }
         });
     }
-    void completeUpdate(){
+    public void completeUpdate(){
         // Unlike requestUpdateCheck, fetches fresh update info through the static instance on
         // every resume.
         instance.appUpdateManager.getUpdateInfo().addOnSuccessListener(new OnSuccessListener<UpdateInfo>() {

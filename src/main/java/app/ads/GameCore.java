@@ -4,10 +4,10 @@ import CalmeVo.Config;
 import CalmeVo.GameUtils;
 import CalmeVo.LocalizationManager;
 import GameState.GameStateManager;
-import app.data.GameData;
-import app.engine.ApplicationBase;
-import app.engine.Engine;
-import app.game.GameManager;
+import data.GameData;
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import app.game.data.GameDataManager;
 import app.platform.AdHelper;
 import app.tracking.SoundManager;
 
@@ -18,7 +18,7 @@ import com.badlogic.gdx.utils.Array;
  * instance and adHelper are static, so the last GameCore constructed replaces them for every
  * caller.
  */
-public class GameCore extends ApplicationBase{
+public class GameCore extends ApplicationAdapter{
     public static GameCore instance;
     public static AdHelper adHelper;
     public static Boolean debugFlag = false;
@@ -53,7 +53,7 @@ public class GameCore extends ApplicationBase{
         accumulatedTime = 0.0f;
         new GameUtils();
         new GameData();
-        new GameManager();
+        new GameDataManager();
         new SoundManager();
         new LocalizationManager();
         new Config();
@@ -68,12 +68,12 @@ public class GameCore extends ApplicationBase{
             return;
         }
         // Capping the delta at 0.25 s limits a long stall to at most 15 fixed steps of 1/60 s.
-        accumulatedTime += Math.min(0.25f, Engine.graphics.getDeltaTime());
+        accumulatedTime += Math.min(0.25f, Gdx.graphics.getDeltaTime());
 
         while (accumulatedTime >= 1/60f) {
             // A false result exits the app at once; any leftover accumulated time is dropped.
             if(!stateManager.update(1/60f)) {
-                Engine.app.exit();
+                Gdx.app.exit();
                 return;
             }
             accumulatedTime -= 1/60f;

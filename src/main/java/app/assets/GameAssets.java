@@ -8,8 +8,9 @@ import CalmeVo.ui.TextureUtil;
 
 import GameState.GameStateManager;
 
-import audio.Music;
-import audio.Sound;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
 
 import cache.SpineCache;
 
@@ -17,19 +18,16 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.f_2;
-import com.badlogic.gdx.graphics.g2d.m_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import asset.core.GameAssetManager;
 
-import files.AssetFile;
+import com.badlogic.gdx.files.FileHandle;
 
-import loaders.BitmapFontLoader;
-import loaders.ParticleLoader;
+import com.badlogic.gdx.assets.loaders.BitmapFontLoader;
+import com.badlogic.gdx.assets.loaders.ParticleEffectLoader;
 
 import packs.AssetPack;
-
-import platform.Platform;
 
 import registry.AssetRegistry;
 
@@ -105,7 +103,7 @@ public class GameAssets {
         instance.assetManager.update();
     }
 
-    public static m_2 getRegion (String key) {
+    public static TextureRegion getRegion (String key) {
         return loadRegion(key);
     }
 
@@ -131,12 +129,12 @@ public class GameAssets {
         return getAsset(node, clz);
     }
 
-    public static AssetFile resolveFile(String fileName) {
+    public static FileHandle resolveFile(String fileName) {
 
         if (pathPrefixes.containsKey(fileName)) {
-            return Platform.files.resolveMapped(pathPrefixes.get(fileName));
+            return Gdx.files.local(pathPrefixes.get(fileName));
         } else {
-            return Platform.files.resolve(fileName);
+            return Gdx.files.internal(fileName);
         }
     }
 
@@ -146,7 +144,7 @@ public class GameAssets {
      */
     public static BitmapFont getFont(String name) {
         if (!instance.assetManager.isLoaded(assetNodes.get(name).url)) {
-            BitmapFontLoader.BitmapFontParameters p = new BitmapFontLoader.BitmapFontParameters();
+            BitmapFontLoader.BitmapFontParameter p = new BitmapFontLoader.BitmapFontParameter();
             p.magFilter = p.minFilter = Texture.TextureFilter.Linear;
             GNode node = assetNodes.get(name);
             instance.assetManager.loadWithParams(node.url, BitmapFont.class, p);
@@ -170,7 +168,7 @@ public class GameAssets {
         return new ParticleEffect(getAssetByName(name, ParticleEffect.class));
     }
 
-    public static m_2 loadRegion(String key) {
+    public static TextureRegion loadRegion(String key) {
         key = AssetPackManager.instance.normalizeKey(key);
         GNode node = assetNodes.get(key);
         // An unknown key gets a 50x50 placeholder region, so callers never receive null.
@@ -188,14 +186,19 @@ public class GameAssets {
             return loadRegion(key);
         }
 
+        // A standalone texture is loaded now if it is not yet (queued or not).
+        if (node.pack == null && !instance.assetManager.isLoaded(node.url)) {
+            loadNode(GNode.Kind.texture, key);
+            instance.assetManager.finishLoading();
+        }
         if (node.pack != null) {
-            return instance.assetManager.get("atlas/" + node.pack + ".atlas", TextureAtlas.class).p(key);
+            return instance.assetManager.get("atlas/" + node.pack + ".atlas", TextureAtlas.class).findRegion(key);
         } else {
             Texture texture = getAsset(node, Texture.class);
             // The linear filter is applied on every call, and each call wraps the texture in a new
             // region.
             TextureUtils.setLinearFilter(texture);
-            return new m_2(texture);
+            return new TextureRegion(texture);
         }
     }
 
@@ -266,11 +269,11 @@ public class GameAssets {
     }
 
     /**
-     * Each name is queued at most once. The name is recorded even when nothing is queued, for
+     * Each url is queued at most once. The name is recorded even when nothing is queued, for
      * example a texture with a null url.
      */
     private static void loadByKind(HashMap<String, GNode> assetNodes, GNode.Kind kind, GNode n) {
-        if (assetNodes.containsKey(n.name)) return;
+        if (n.url != null && instance.assetManager.contains(n.url)) return;
         switch (kind) {
             case atlas:
                 instance.assetManager.load(n.url, TextureAtlas.class);
@@ -287,8 +290,8 @@ public class GameAssets {
                 break;
             case particleAtlas:
                 // Particle effects of this kind take their images from one shared particle atlas.
-                ParticleLoader.ParticleParameters pp = new ParticleLoader.ParticleParameters();
-                pp.atlasPath = "particle/atlas/particle.atlas";
+                ParticleEffectLoader.ParticleEffectParameter pp = new ParticleEffectLoader.ParticleEffectParameter();
+                pp.atlasFile = "particle/atlas/particle.atlas";
                 instance.assetManager.loadWithParams(n.url, ParticleEffect.class, pp);
                 break;
 
@@ -306,7 +309,7 @@ public class GameAssets {
                 break;
             case font:
 
-                BitmapFontLoader.BitmapFontParameters p = new BitmapFontLoader.BitmapFontParameters();
+                BitmapFontLoader.BitmapFontParameter p = new BitmapFontLoader.BitmapFontParameter();
                 p.magFilter = p.minFilter = Texture.TextureFilter.Linear;
                 instance.assetManager.loadWithParams(n.url, BitmapFont.class,p);
 
@@ -334,7 +337,7 @@ public class GameAssets {
         SpineCache.getInstance().store(assetNodes);
     }
 
-    public f_2 getAtlas(String atlasNode) {
+    public TextureAtlas getAtlas(String atlasNode) {
         return SpineCache.getInstance().find(atlasNode);
     }
 }

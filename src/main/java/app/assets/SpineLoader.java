@@ -2,17 +2,17 @@ package app.assets;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
-import com.esotericsoftware.spine.a_2;
-import com.esotericsoftware.spine.k_2;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.SkeletonData;
 
-import asset.core.AssetDescriptor;
-import asset.core.AssetLoader;
-import asset.core.GameAssetManager;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetLoaderParameters;
+import com.badlogic.gdx.assets.AssetManager;
 
-import files.AssetFile;
+import com.badlogic.gdx.files.FileHandle;
 
-import loaders.AssetLoaderBase;
-import loaders.FileResolver;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.assets.loaders.SynchronousAssetLoader;
 
 import strategies.AtlasSpineStrategy;
 import strategies.JsonSpineStrategy;
@@ -22,17 +22,17 @@ import strategies.SpineStrategy;
  * Loads a skeleton together with its atlas. parameter must be non-null, since both methods read
  * parameter.binary.
  */
-public class SpineLoader extends AssetLoaderBase<SpineLoader.SpineData, SpineLoader.SpineParameters> {
+public class SpineLoader extends SynchronousAssetLoader<SpineLoader.SpineData, SpineLoader.SpineParameters> {
     SpineStrategy jsonStrategy = new JsonSpineStrategy();
     SpineStrategy atlasStrategy = new AtlasSpineStrategy();
 
 
-    public SpineLoader(FileResolver resolver) {
+    public SpineLoader(FileHandleResolver resolver) {
         super(resolver);
     }
 
     @Override
-    public Array<AssetDescriptor> getDependencies(String fileName, AssetFile file, SpineParameters parameter) {
+    public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, SpineParameters parameter) {
         Array<AssetDescriptor> deps = new Array<AssetDescriptor>();
         boolean isBinary = parameter.binary;
         boolean isJson = file.extension().equals("json");
@@ -46,7 +46,7 @@ public class SpineLoader extends AssetLoaderBase<SpineLoader.SpineData, SpineLoa
     }
 
     @Override
-    public SpineData loadAsync(GameAssetManager manager, String fileName, AssetFile file, SpineParameters parameter) {
+    public SpineData load(AssetManager manager, String fileName, FileHandle file, SpineParameters parameter) {
         SpineStrategy sp;
         // The file extension picks the strategy, and the binary flag picks which of its methods
         // runs.
@@ -58,11 +58,11 @@ public class SpineLoader extends AssetLoaderBase<SpineLoader.SpineData, SpineLoa
 
 
     public static class SpineData {
-        public k_2 skeletonData;
-        public a_2 atlasData;
+        public SkeletonData skeletonData;
+        public AnimationStateData atlasData;
     }
 
-    public static class SpineParameters extends AssetLoader<SpineData> {
+    public static class SpineParameters extends AssetLoaderParameters<SpineData> {
         public boolean binary;
     }
 

@@ -3,9 +3,9 @@ package app.particle;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 
-import app.settings.BaseSettings;
+import com.badlogic.gdx.graphics.g3d.particles.ParticleControllerComponent;
 
-public abstract class ParticleCountSettings extends BaseSettings {
+public abstract class ParticleCountSettings extends ParticleControllerComponent {
     public int minParticles;
     public int maxParticles = 4;
 

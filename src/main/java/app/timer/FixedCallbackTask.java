@@ -1,16 +1,17 @@
 package app.timer;
 
-import kotlin.y_2;
+import kotlin.Unit;
 
-import CalmeVo.Callback;
+import kotlin.jvm.functions.Function0;
+import okhttp3.internal.concurrent.Task;
 
-public final class FixedCallbackTask extends TimerBase {
+public final class FixedCallbackTask extends Task {
 
     final String key;
     final boolean enabled;
-    final Callback<y_2> callback;
+    final Function0<Unit> callback;
 
-    public FixedCallbackTask(String key, boolean enabled, Callback<y_2> callback) {
+    public FixedCallbackTask(String key, boolean enabled, Function0<Unit> callback) {
         super(key, enabled);
         this.key = key;
         this.enabled = enabled;

@@ -3,7 +3,7 @@ package app.tracking;
 import CalmeVo.GameUtils;
 import CalmeVo.data.AssetPackManager;
 import app.assets.GameAssets;
-import game.GameData;
+import data.GameData;
 import com.badlogic.gdx.utils.Array;
 
 import java.util.HashMap;

@@ -1,8 +1,8 @@
 package app.tracking;
 
 import app.assets.GameAssets;
-import audio.Music;
-import audio.Sound;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
 
 public class SoundTrack {
     public String name;
@@ -26,7 +26,7 @@ public class SoundTrack {
         try {
             if (type == 1) {
                 this.music = GameAssets.getMusic(name);
-                this.music.setRepeating(true);
+                this.music.setLooping(true);
             } else {
                 this.sound = GameAssets.getSound(name);
             }
@@ -65,7 +65,7 @@ public class SoundTrack {
                 return;
             }
 
-            this.soundId = this.sound.playAtVolume(this.volume);
+            this.soundId = this.sound.play(this.volume);
         }
 
         this.setPlaying(true);
@@ -93,7 +93,7 @@ public class SoundTrack {
     public void pause() {
         // Only repeating music that is playing is paused. pausedByApp limits resume to these
         // tracks.
-        if (this.music != null && this.isPlaying() && this.music.isRepeating()) {
+        if (this.music != null && this.isPlaying() && this.music.isLooping()) {
             this.stop();
             this.pausedByApp = true;
         }
@@ -124,7 +124,7 @@ public class SoundTrack {
         }
 
         if (this.music != null) {
-            this.music.setRepeating(isLooping);
+            this.music.setLooping(isLooping);
         }
 
         this.setLooping(isLooping);

@@ -1,16 +1,16 @@
 package asset.core;
 
-import files.AssetFile;
+import com.badlogic.gdx.files.FileHandle;
 
 /**
- * Names one asset, its type and optional load parameters. fileHandle is set only by the AssetFile
+ * Names one asset, its type and optional load parameters. fileHandle is set only by the FileHandle
  * constructors, which take fileName from path().
  */
 public class AssetDescriptor<T> {
     public final String fileName;
     public final Class<T> type;
     public final AssetLoader parameter;
-    public AssetFile fileHandle;
+    public FileHandle fileHandle;
 
     public AssetDescriptor(String fileName, Class<T> assetType) {
         this(fileName, assetType, null);
@@ -22,7 +22,7 @@ public class AssetDescriptor<T> {
         return this.fileName + ", " + this.type.getName();
     }
 
-    public AssetDescriptor(AssetFile assetFile, Class<T> assetType) {
+    public AssetDescriptor(FileHandle assetFile, Class<T> assetType) {
         this(assetFile, assetType, null);
     }
 
@@ -32,7 +32,7 @@ public class AssetDescriptor<T> {
         this.parameter = parameter;
     }
 
-    public AssetDescriptor(AssetFile assetFile, Class<T> assetType, AssetLoader<T> parameter) {
+    public AssetDescriptor(FileHandle assetFile, Class<T> assetType, AssetLoader<T> parameter) {
         this.fileName = assetFile.path();
         this.fileHandle = assetFile;
         this.type = assetType;

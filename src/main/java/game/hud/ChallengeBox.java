@@ -19,7 +19,7 @@ import com.badlogic.gdx.utils.Align;
 
 import widgets.LevelBar;
 
-import utils.MoneyFormat;
+import util.MoneyFormat;
 
 import quest.Quest;
 
@@ -135,13 +135,14 @@ public class ChallengeBox extends UiGroup {
     }
 
     /**
-     * Does nothing once the quest is taken. Otherwise it recomputes the bar, the amount text and
-     * whether a claim is possible.
+     * Does nothing once the quest is taken. Otherwise it lifts the veil (a new day resets taken
+     * quests) and recomputes the bar, the amount text and whether a claim is possible.
      */
     public void refresh(boolean animate) {
         if (challengeData.isTaken()) {
             return;
         }
+        setVeilVisible(false, false);
         progressBar.setVisible(true);
         titleLabel.setText(progressText);
         float ratio = challengeData.getProgressRatio();

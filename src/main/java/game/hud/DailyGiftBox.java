@@ -17,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
-import utils.MoneyFormat;
+import util.MoneyFormat;
 
 /**
  * One day's box in the daily gift popup. It shows the amount and day number, and pulses while its
@@ -98,7 +98,7 @@ public class DailyGiftBox extends UiGroup {
     }
 
     public void refresh(boolean claimed) {
-        String dayText = LocalizationManager.instance.translate("Day");
+        String dayText = LocalizationManager.instance.translate("lbDay");
         dayLabel.setText(dayText + " " + (dayIndex + 1));
 
         // When unclaimed and the popup's timer is at or below zero, the box registers itself with

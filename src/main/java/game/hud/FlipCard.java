@@ -51,7 +51,7 @@ public class FlipCard extends UiGroup {
         // A flip requested while another action runs on the image is not started.
         if(cardImage.getActions().size >0)return;
         // shrink to the centre line, swap the face, then grow back
-        SequenceAction action = new SequenceAction(new ParallelAction(Actions.scaleTo(0, 1, 0.2f, Interpolation.h), Actions.moveBy(getWidth() / 2f, 0, 0.2f, Interpolation.h)), new Action() {
+        SequenceAction action = new SequenceAction(new ParallelAction(Actions.scaleTo(0, 1, 0.2f, Interpolation.slowFast), Actions.moveBy(getWidth() / 2f, 0, 0.2f, Interpolation.slowFast)), new Action() {
             @Override
             public boolean act(float delta) {
                 // Sound plays only when turning face up.
@@ -60,7 +60,7 @@ public class FlipCard extends UiGroup {
                 cardImage.getImage().setDrawable(new TextureRegionDrawable(newTexture));
                 return true;
             }
-        }, new ParallelAction(Actions.scaleTo(1, 1, 0.2f, Interpolation.h), Actions.moveBy(-getWidth() / 2, 0, 0.2f, Interpolation.h)));
+        }, new ParallelAction(Actions.scaleTo(1, 1, 0.2f, Interpolation.slowFast), Actions.moveBy(-getWidth() / 2, 0, 0.2f, Interpolation.slowFast)));
         cardImage.addAction(action);
     }
 
@@ -115,7 +115,7 @@ public class FlipCard extends UiGroup {
      * here.
      */
     public void initSize(float sc) {
-        setSize(frontTexture.c() * sc, frontTexture.b() * sc);
+        setSize(frontTexture.getRegionWidth() * sc, frontTexture.getRegionHeight() * sc);
         setOrigin(Align.center);
         addListener(clickListener);
         cardImage = img(backTexture).resize(getWidth(), getHeight());

@@ -7,7 +7,7 @@ import MVC.Controller.GameMaster;
 import blackjack.CardActor;
 import blackjack.CardPile;
 import blackjack.ChipActor;
-import blackjack.GameRound;
+import blackjack.GameBoard;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Action;
@@ -58,7 +58,7 @@ public class RewardPairGroup extends UiGroup {
      * Must run before any other pile method, since items stays null until then. The piles are
      * added to the given parent, not to this group.
      */
-    public void createItems(GameRound g, UiGroup parent, float w, float h, float x, float y) {
+    public void createItems(GameBoard g, UiGroup parent, float w, float h, float x, float y) {
         items = new CardPile[2];
         items[0] = new CardPile(g, parent, w / 2, h).setAnchor(x , getHeight() / 2 + y, Align.center);
         items[0].setVisible(true);

@@ -47,7 +47,7 @@ public class TextureActor extends UiGroup {
   public TextureActor configure(TextureRegion mainTexture, float sc, String text) {
     setMainTexture(mainTexture);
     this.text = text;
-    this.scale = MathUtils.d(sc, 1, 5);
+    this.scale = MathUtils.clamp(sc, 1, 5);
     return this;
   }
 
@@ -71,10 +71,10 @@ public class TextureActor extends UiGroup {
       return;
     // pointer is drawn above the actor, offset by the HUD's pointer animation
     if (pointerTexture != null && hud != null) {
-      float x = getX() + getWidth() / 2 - pointerTexture.c() / 2;
-      float y = getY() + getHeight() + pointerTexture.b() / 2;
-      b2.draw(pointerTexture, x, y + hud.getyPointer_Action(), pointerTexture.c() / 2, pointerTexture.b() / 2,
-          pointerTexture.c(), pointerTexture.b(), 1, 1, 0);
+      float x = getX() + getWidth() / 2 - pointerTexture.getRegionWidth() / 2;
+      float y = getY() + getHeight() + pointerTexture.getRegionHeight() / 2;
+      b2.draw(pointerTexture, x, y + hud.getyPointer_Action(), pointerTexture.getRegionWidth() / 2, pointerTexture.getRegionHeight() / 2,
+          pointerTexture.getRegionWidth(), pointerTexture.getRegionHeight(), 1, 1, 0);
     }
     // The main texture is drawn before the children, so children appear on top of it.
     b2.draw(mainTexture, getX(), getY(), getWidth() / 2f, getHeight() / 2f, getWidth(), getHeight(), 1, 1, 0);
@@ -82,7 +82,7 @@ public class TextureActor extends UiGroup {
   }
 
   public void updateSize() {
-    setSize(mainTexture.c() * scale, mainTexture.b() * scale);
+    setSize(mainTexture.getRegionWidth() * scale, mainTexture.getRegionHeight() * scale);
   }
 
   public float getScale() {

@@ -1,8 +1,8 @@
 package app.game.data;
 
-import game.GameData;
-import engine.AssetManager;
-import assets.AssetFile;
+import data.GameData;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import quest.EntryList;
 import quest.QuestManager;
 import quest.QuestReward;
@@ -54,8 +54,8 @@ public class GameDataManager {
 
     private void loadCities() {
         String filePath = "data/data_city/citytable.txt";
-        AssetFile f = AssetManager.instance.load(filePath);
-        BufferedReader reader = new BufferedReader(f.open());
+        FileHandle f = Gdx.files.internal(filePath);
+        BufferedReader reader = new BufferedReader(f.reader("UTF-8"));
         try {
             /**
              * Read data from the provided file. */
@@ -92,8 +92,8 @@ public class GameDataManager {
 
     private void loadLevelUps() {
         String filePath = "data/data_level/action_levelup.txt";
-        AssetFile f = AssetManager.instance.load(filePath);
-        BufferedReader reader = new BufferedReader(f.open());
+        FileHandle f = Gdx.files.internal(filePath);
+        BufferedReader reader = new BufferedReader(f.reader("UTF-8"));
         try {
             /**
              * Read data from the provided file. */
@@ -128,8 +128,8 @@ public class GameDataManager {
         for (int i=0;i<paths.length;i++)
         {
             String filePath = paths[i];
-            AssetFile f = AssetManager.instance.load(filePath);
-            BufferedReader reader = new BufferedReader(f.open());
+            FileHandle f = Gdx.files.internal(filePath);
+            BufferedReader reader = new BufferedReader(f.reader("UTF-8"));
             try {
 
                 /**

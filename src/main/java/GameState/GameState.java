@@ -4,22 +4,22 @@ import CalmeVo.ui.UiGroup;
 
 import TordeVel.HUD;
 
-import platform.InputChain;
-import platform.Platform;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
 
 import asset.core.GameAssetManager;
 
-public abstract class GameState_2<T extends HUD> {
+public abstract class GameState<T extends HUD> {
    final T hud;
    GameAssetManager assetManager;
-   final InputChain inputMultiplexer;
+   final InputMultiplexer inputMultiplexer;
 
-   GameState_2(GameAssetManager assetManager, T hud) {
+   GameState(GameAssetManager assetManager, T hud) {
       this.hud = hud;
       this.assetManager = assetManager;
       // The input chain is bound to the HUD stage once, so that stage must exist when the state is
       // built.
-      this.inputMultiplexer = new InputChain(hud.getStage());
+      this.inputMultiplexer = new InputMultiplexer(hud.getStage());
       // HUD assets load at construction, not on activation.
       hud.load_Asset();
    }
@@ -37,7 +37,7 @@ public abstract class GameState_2<T extends HUD> {
    public void onActivation() {
       // Replaces the global input processor, so only the active state's stage receives input;
       // initHud runs on every activation.
-      Platform.input.setProcessor(this.inputMultiplexer);
+      Gdx.input.setInputProcessor(this.inputMultiplexer);
       this.hud.initHud();
    }
 

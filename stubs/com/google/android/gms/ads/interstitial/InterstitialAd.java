@@ -1,0 +1,22 @@
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+
+/** Stand-in for Google Mobile Ads' interstitial ad (not served here). */
+public class InterstitialAd extends FullScreenAd {
+    InterstitialAd(String adUnitId) {
+        super(adUnitId);
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        deliver(new InterstitialAd(adUnitId), callback);
+    }
+
+    public void show(Activity activity) {
+        present(null);
+    }
+}
