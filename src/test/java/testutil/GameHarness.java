@@ -167,7 +167,7 @@ public final class GameHarness {
                     Class<?> type = method.getReturnType();
                     if (type == String.class) return "";
                     if (type == boolean.class) return false;
-                    if (type == int.class) return 0;
+                    if (type == int.class) return name.startsWith("glCreate") ? 1 : 0;
                     if (type == float.class) return 0f;
                     return null;
                 });
