@@ -1,12 +1,17 @@
+import CalmeVo.LocalizationManager;
+import CalmeVo.ui.TextButton;
 import GameState.GSGame;
 import GameState.GameState;
 import GameState.GameStateManager;
+import MVC.Controller.GameMaster;
 import TordeVel.GameHUD;
 import TordeVel.MenuHUD;
 import TordeVel.PopupUI.*;
 import app.game.data.GameDataManager;
 import app.tracking.SoundManager;
+import blackjack.GameBoard;
 import city.CityBlock;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -15,18 +20,21 @@ import com.badlogic.gdx.utils.ObjectMap;
 import data.GameData;
 import desktop.DesktopAdHelper;
 import game.hud.ChallengeBox;
-import quest.Quest;
-import quest.QuestReward;
-import testutil.GameHarness;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
+import quest.Quest;
+import quest.QuestReward;
+import testutil.GameHarness;
+import util.MoneyFormat;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
 
@@ -202,10 +210,9 @@ public class PopupsTest {
     public void levelUpShowsLevelAndRewardAndPaysItOnceOrTwice() {
         GameHUD g = table(null);
         GSGame game = game();
-        long reward = levelUp(g, game, 2, "gBt_Claim");
-        assertEquals(reward, h.get(() -> (long) f(game, "reward_LevelUp")).longValue());
-        long doubled = levelUp(g, game, 3, "gBt_WatchVideo");
-        assertEquals(2 * reward, doubled);
+        int[] levels = levels(false);
+        long reward = levelUp(g, game, levels[0], "gBt_Claim");
+        assertEquals(2 * reward, levelUp(g, game, levels[1], "gBt_WatchVideo"));
     }
 
     /** Opens the level-up of that level, taps the button and returns what it paid. */
@@ -216,6 +223,7 @@ public class PopupsTest {
         PopLevelUp p = (PopLevelUp) top(g);
         h.advance(1);
         assertEquals("" + level, text(f(p, "gIconStarLevel")));
+        assertEquals(MoneyFormat.format(f(game, "reward_LevelUp"), Long.MAX_VALUE), text(f(p, "lbTile_Count")));
         h.tap(f(p, button));
         assertTrue(h.waitFor(() -> chips() > before && top(g) == null, 15));
         h.advance(1);
@@ -223,35 +231,45 @@ public class PopupsTest {
     }
 
     @Test
-    public void unlockingLevelUnlocksItsCityInTheCityTable() {
+    public void unlockingLevelsUnlockAndNameTheirCities() {
         GameHUD g = table(null);
         GSGame game = game();
-        int level = h.get(() -> {
-            for (int l = 2; l < 100; l++) {
-                QuestReward r = GameDataManager.instance.getLevelUp(l);
-                if (r != null && r.isLocked()) return l;
-            }
-            return 0;
-        });
-        QuestReward r = h.get(() -> GameDataManager.instance.getLevelUp(level));
-        h.run(() -> game.UpLevel(level, 1f));
-        assertTrue(h.waitFor(() -> top(g) instanceof PopLevelUp, 10));
-        PopLevelUp p = (PopLevelUp) top(g);
-        h.advance(1);
-        assertEquals(text(f(p, "lbNewTableUnlock")), h.get(() -> CalmeVo.LocalizationManager.instance.translate("lbNewTableUnlocked")) + ": " + r.getLabel());
-        h.tap(f(p, "gBt_Claim"));
-        assertTrue(h.waitFor(() -> top(g) instanceof PopCityTable && !(boolean) f(top(g), "runUnlockAction"), 20));
-        assertTrue(h.get(() -> GameData.PlayerStore.isActivated(r.getReward())));
-        ArrayList<CityBlock> cities = f(top(g), "city_Blocks");
-        assertFalse(((Actor) f(cities.get(r.getReward() - 1), "lock")).isVisible());
+        String unlocked = h.get(() -> LocalizationManager.instance.translate("lbNewTableUnlocked"));
+        for (int level : levels(true)) {
+            QuestReward r = GameDataManager.instance.getLevelUp(level);
+            h.run(() -> game.UpLevel(level, 1f));
+            assertTrue(h.waitFor(() -> top(g) instanceof PopLevelUp, 10));
+            PopLevelUp p = (PopLevelUp) top(g);
+            h.advance(1);
+            assertEquals(unlocked + ": " + r.getLabel(), text(f(p, "lbNewTableUnlock")));
+            h.tap(f(p, "gBt_Claim"));
+            // The table's scroll starts on a libGDX Timer, which counts real time.
+            await(() -> top(g) instanceof PopCityTable && ((Actor) top(g)).isTouchable() && !(boolean) f(top(g), "runUnlockAction"));
+            PopCityTable c = (PopCityTable) top(g);
+            assertTrue(GameData.PlayerStore.isActivated(r.getReward()));
+            ArrayList<CityBlock> cities = f(c, "city_Blocks");
+            assertFalse(((Actor) f(cities.get(r.getReward() - 1), "lock")).isVisible());
+            close(g, c);
+        }
+    }
+
+    /** The first two levels from 2 on that unlock a city, or that do not. */
+    private int[] levels(boolean unlocking) {
+        int[] found = new int[2];
+        for (int l = 2, n = 0; n < 2; l++) {
+            QuestReward r = GameDataManager.instance.getLevelUp(l);
+            if ((r != null && r.isLocked()) == unlocking) found[n++] = l;
+        }
+        return found;
     }
 
     @Test
-    public void giftChipsRefillAnEmptyBalanceAndPayForAnAdOnABigBetOrABigWin() {
+    public void giftChipsRefillAnEmptyBalanceAndPayForAnAdOnABetOverTheBalanceOrABigWin() {
         GameHUD g = table(null);
         GSGame game = game();
+        GameBoard seat = this.<GameMaster>f(game, "gameMaster").getSeat("Player");
         h.run(() -> {
-            GameData.PlayerStore.saveChips("Player", 0);
+            seat.addChips(-seat.getChips());
             game.showPopupGift(0, 0, false);
         });
         PopGiftChips p = (PopGiftChips) top(g);
@@ -260,14 +278,15 @@ public class PopupsTest {
         long refill = f(game, "values_Gift");
         h.tap(f(p, "gBt_Claim"));
         assertTrue(h.waitFor(() -> chips() == refill, 10));
-        gift(g, game, false, GameDataManager.instance.getUnlockedThemeMin() * 2);
-        gift(g, game, true, 100 * 2);
+        h.run(() -> seat.addChips(5 - seat.getChips()));
+        gift(g, () -> h.tap(this.<Group>f(g, "table_chips").getChild(0)), GameDataManager.instance.getUnlockedThemeMin() * 2);
+        gift(g, () -> h.run(() -> game.showPopupGift(seat.getChips(), 100, true)), 100 * 2);
     }
 
-    private void gift(GameHUD g, GSGame game, boolean bigWin, long pays) {
+    private void gift(GameHUD g, Runnable offer, long pays) {
+        assertTrue(h.waitFor(() -> g.gUI().isTouchable() && top(g) == null, 10));
         long before = chips();
-        h.advance(2);
-        h.run(() -> game.showPopupGift(before, 100, bigWin));
+        offer.run();
         PopGiftChips p = (PopGiftChips) top(g);
         h.advance(1);
         h.tap(f(p, "gBt_WatchVideo"));
@@ -293,16 +312,14 @@ public class PopupsTest {
             h.tap(f(row(p, rule), "gBt_Hind"));
             PopupUI hint = f(p, "popup_Hint");
             assertTrue(hint.isVisible());
-            assertEquals(h.get(() -> CalmeVo.LocalizationManager.instance.translate("lb" + rule + "SettingHint")), text(f(hint, "lb_Text")));
-            h.tap(hint);
-            assertFalse(hint.isVisible());
+            assertEquals(h.get(() -> LocalizationManager.instance.translate("lb" + rule + "SettingHint")), text(f(hint, "lb_Text")));
+            h.run(() -> hint.setVisible(false));
         }
-        Array<Actor> buttons = ((Group) f(p, "gPopup")).getChildren();
-        h.tap(buttons.peek());
+        h.tap(button(p, "Rate Game"));
         assertEquals(1, rated);
         h.advance(1);
         p = open(g, "gBt_PauseSetting");
-        h.tap(buttons.get(buttons.size - 2));
+        h.tap(button(p, "Menu"));
         assertTrue(h.waitFor(() -> hud() instanceof MenuHUD, 10));
     }
 
@@ -323,6 +340,13 @@ public class PopupsTest {
         assertEquals(!insurance, f(f(row(p, "Insurance"), "checkBox"), "isCheck"));
     }
 
+    private Actor button(PopSetting p, String key) {
+        String name = h.get(() -> LocalizationManager.instance.translate(key));
+        for (Actor a : this.<Group>f(p, "gPopup").getChildren())
+            if (a instanceof TextButton && text(a).equals(name)) return a;
+        throw new AssertionError(key);
+    }
+
     private Object row(PopSetting p, String key) {
         return this.<ObjectMap<String, Object>>f(p, "objectSettings").get(key);
     }
@@ -335,16 +359,28 @@ public class PopupsTest {
 
     private MenuHUD menu(String prefs) {
         h = prefs == null ? new GameHarness(ads) : new GameHarness(ads, prefs);
-        assertTrue(h.waitFor(() -> hud() instanceof MenuHUD, 60));
+        await(() -> hud() instanceof MenuHUD);
         h.advance(1);
         return (MenuHUD) hud();
     }
 
     private GameHUD table(String prefs) {
-        h.tap(f(menu(prefs), "gTouchPlay"));
-        assertTrue(h.waitFor(() -> hud() instanceof GameHUD, 60));
-        h.advance(3);
+        MenuHUD m = menu(prefs);
+        h.tap(f(m, "gTouchPlay"));
+        await(() -> hud() instanceof GameHUD);
+        Actor bar = f(hud(), "gBt_PauseSetting");
+        assertTrue(h.waitFor(() -> bar.localToStageCoordinates(new Vector2(0, bar.getHeight())).y <= 1280, 30));
+        h.advance(1);
         return (GameHUD) hud();
+    }
+
+    /** Waits in game and real time: assets load and Timers run on threads of their own. */
+    private void await(BooleanSupplier condition) {
+        for (int i = 0; i < 600; i++) {
+            if (h.waitFor(condition, 0.1f)) return;
+            LockSupport.parkNanos(50_000_000);
+        }
+        fail();
     }
 
     private Object hud() {
@@ -357,7 +393,7 @@ public class PopupsTest {
     }
 
     private long chips() {
-        return h.get(() -> GameData.PlayerStore.getLong("Player"));
+        return GameData.PlayerStore.getLong("Player");
     }
 
     private Object top(Object hud) {

@@ -34,14 +34,14 @@ public class CityBlock extends UiGroup {
         Image banner = UiBuilder.addImageAtNaturalSize(GameAssets.loadRegion(info.getName()), 0, 0, Align.bottomLeft, this);
         setSize(banner.getWidth(), banner.getHeight());
         UiBuilder.addImageAtNaturalSize(GameAssets.loadRegion(info.getDescription()), getWidth() / 2, getHeight() * 0.55f, Align.center, this);
-        UiBuilder.createLabelWithDefaultFont(info.getIcon(), Color.WHITE, 1f, getWidth() / 2, getHeight() * 0.9f, Align.center, this);
-        UiBuilder.createLabelWithDefaultFont("Min bet: " + info.getTag(), Color.WHITE, 0.7f, getWidth() / 2, getHeight() * 0.15f, Align.center, this);
+        UiBuilder.createLabelWithDefaultFont(info.getIcon(), Color.WHITE, 1.5f, getWidth() / 2, getHeight() * 0.9f, Align.center, this);
+        UiBuilder.createLabelWithDefaultFont("Min bet: " + info.getTag(), Color.WHITE, 1.2f, getWidth() / 2, getHeight() * 0.15f, Align.center, this);
         mark = UiBuilder.addImage(GameAssets.loadRegion("white_texture"), 0, 0, Align.bottomLeft, getWidth(), getHeight() * 0.05f, this);
         mark.setColor(Color.GOLD);
 
         lock = new UiGroup().size(getWidth(), getHeight()).origin(Align.center).parent(this);
         UiBuilder.addImage(GameAssets.loadRegion("white_texture"), 0, 0, Align.bottomLeft, getWidth(), getHeight(), lock).setColor(0, 0, 0, 0.7f);
-        UiBuilder.createLabelWithDefaultFont("Level " + info.getLevel(), Color.WHITE, 1.2f, getWidth() / 2, getHeight() / 2, Align.center, lock);
+        UiBuilder.createLabelWithDefaultFont("Level " + info.getLevel(), Color.WHITE, 2f, getWidth() / 2, getHeight() * 0.3f, Align.center, lock);
 
         addClickEvent(ButtonListener.create(() -> {
         }, () -> popup.clickChoseCity(this)));

@@ -59,7 +59,8 @@ public class PopSetting extends PopupUI {
             @Override
             public void showPopup_Text(String content) {
                 super.showPopup_Text(content);
-
+                // Built before the Menu and Rate buttons, so it is raised above them.
+                toFront();
             }
         };
     }
