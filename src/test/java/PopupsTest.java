@@ -384,12 +384,12 @@ public class PopupsTest {
     }
 
     private Object hud() {
-        GameState<?> s = f(GameStateManager.ins, "current");
+        GameState<?> s = GameStateManager.ins.getState();
         return s == null ? null : s.getHud();
     }
 
     private GSGame game() {
-        return f(GameStateManager.ins, "current");
+        return (GSGame) GameStateManager.ins.getState();
     }
 
     private long chips() {
