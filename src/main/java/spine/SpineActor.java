@@ -10,7 +10,6 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.FloatArray;
 import com.esotericsoftware.spine.Animation;
 import com.esotericsoftware.spine.AnimationState;
-import com.esotericsoftware.spine.AnimationStateData;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonRenderer;
 import com.esotericsoftware.spine.utils.SkeletonActor;
@@ -25,7 +24,7 @@ public class SpineActor extends UiGroup {
     public SpineActor(String spineName, float x, float y, int align, UiGroup parent) {
         SpineLoader.SpineData data = GameAssets.getSpine(spineName);
         skeleton = new Skeleton(data.skeletonData);
-        state = new AnimationState(new AnimationStateData(data.skeletonData));
+        state = new AnimationState(data.atlasData);
         actor = new SkeletonActor(renderer, skeleton, state);
         addActor(actor);
         parent.addActor(this);
