@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import app.particle.ParticleCountSettings;
 import app.timer.FixedCallbackTask;
@@ -9,7 +10,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.NoSuchElementException;
+import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
+import okhttp3.internal.concurrent.TaskQueue;
+import okhttp3.internal.concurrent.TaskRunner;
 import org.junit.Test;
 import util.range.IntRangeIterator;
 import util.range.LongRangeIterator;
@@ -41,14 +45,17 @@ public class SdkPartsTest {
     }
 
     @Test
-    public void fixedCallbackTaskRunsItsCallbackAndAsksForNoRerun() {
+    public void fixedCallbackTaskRunsItsCallbackOnOkhttpsTaskRunnerAndAsksForNoRerun() throws InterruptedException {
         int[] runs = {0};
         FixedCallbackTask task = new FixedCallbackTask("tick", true, () -> {
             runs[0]++;
             return Unit.INSTANCE;
         });
-        assertEquals(-1, task.runOnce());
+        TaskQueue queue = TaskRunner.INSTANCE.newQueue();
+        queue.schedule(task, 0);
+        assertTrue(queue.idleLatch().await(10, TimeUnit.SECONDS));
         assertEquals(1, runs[0]);
+        assertTrue(queue.getScheduledTasks().isEmpty());
     }
 
     @Test
