@@ -1,7 +1,6 @@
 import CalmeVo.LocalizationManager;
 import CalmeVo.ui.TextButton;
 import GameState.GSGame;
-import GameState.GameState;
 import GameState.GameStateManager;
 import MVC.Controller.GameMaster;
 import TordeVel.GameHUD;
@@ -37,6 +36,7 @@ import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
+import static testutil.GameHarness.hud;
 
 /** The popups as a player reaches them: the menu's three buttons and the table's. */
 public class PopupsTest {
@@ -381,11 +381,6 @@ public class PopupsTest {
             LockSupport.parkNanos(50_000_000);
         }
         fail();
-    }
-
-    private Object hud() {
-        GameState<?> s = GameStateManager.ins.getState();
-        return s == null ? null : s.getHud();
     }
 
     private GSGame game() {

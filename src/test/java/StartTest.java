@@ -1,12 +1,9 @@
 import CalmeVo.LocalizationManager;
-import GameState.GameStateManager;
 import TordeVel.GameHUD;
-import TordeVel.HUD;
 import TordeVel.MenuHUD;
 import app.assets.GameAssets;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import desktop.DesktopAdHelper;
@@ -15,26 +12,15 @@ import testutil.GameHarness;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static testutil.GameHarness.find;
+import static testutil.GameHarness.hud;
 
 public class StartTest {
-    private static HUD hud() {
-        var state = GameStateManager.ins.getState();
-        return state == null ? null : state.getHud();
-    }
-
     /** An image on the active stage that draws the named region, or null. */
-    private static Actor shown(String region) {
-        return find(hud().getStage().getRoot(), GameAssets.getRegion(region));
-    }
-
-    private static Actor find(Group group, TextureRegion r) {
-        for (Actor a : group.getChildren()) {
-            if (a instanceof Image && ((Image) a).getDrawable() instanceof TextureRegionDrawable
-                    && ((TextureRegionDrawable) ((Image) a).getDrawable()).getRegion() == r) return a;
-            Actor found = a instanceof Group ? find((Group) a, r) : null;
-            if (found != null) return found;
-        }
-        return null;
+    private static Image image(String region) {
+        TextureRegion r = GameAssets.getRegion(region);
+        return find(Image.class, i -> i.getDrawable() instanceof TextureRegionDrawable
+                && ((TextureRegionDrawable) i.getDrawable()).getRegion() == r);
     }
 
     @Test
@@ -42,11 +28,11 @@ public class StartTest {
         GameHarness h = new GameHarness(new DesktopAdHelper());
         try {
             assertTrue("menu", h.waitFor(() -> hud() instanceof MenuHUD, 10));
-            Actor play = h.get(() -> shown(LocalizationManager.instance.translate("btn_play")));
+            Actor play = h.get(() -> image(LocalizationManager.instance.translate("btn_play")));
             assertNotNull("Play button", play);
             h.tap(play);
             assertTrue("table", h.waitFor(() -> hud() instanceof GameHUD, 20));
-            assertNotNull("settings button", h.get(() -> shown("btn_settings")));
+            assertNotNull("settings button", h.get(() -> image("btn_settings")));
         } finally {
             h.close();
             GameHarness.deletePrefs();

@@ -12,7 +12,6 @@ import blackjack.GameBoard;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import data.GameData;
@@ -28,6 +27,9 @@ import java.util.Arrays;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.*;
+import static testutil.GameHarness.find;
+import static testutil.GameHarness.hud;
+import static testutil.GameHarness.shown;
 
 /** The blackjack table, played through its chips and buttons with the shoe stacked. */
 public class TableTest {
@@ -37,29 +39,6 @@ public class TableTest {
     public void close() {
         h.close();
         GameHarness.deletePrefs();
-    }
-
-    static GameHUD hud() {
-        Object s = GameStateManager.ins.getState().getHud();
-        return s instanceof GameHUD ? (GameHUD) s : null;
-    }
-
-    static <T> T find(Group g, Class<T> type, Predicate<T> p) {
-        for (Actor a : g.getChildren()) {
-            if (type.isInstance(a) && p.test(type.cast(a))) return type.cast(a);
-            T t = a instanceof Group ? find((Group) a, type, p) : null;
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    static <T> T find(Class<T> type, Predicate<T> p) {
-        return find(hud().getStage().getRoot(), type, p);
-    }
-
-    static boolean shown(Actor a) {
-        for (; a != null; a = a.getParent()) if (!a.isVisible()) return false;
-        return true;
     }
 
     static GameBoard seat(String s) {
@@ -95,12 +74,12 @@ public class TableTest {
 
     /** Loading takes real time, while the game's steps run as fast as they can: hence the long waits. */
     void waitFor(String what, Predicate<GameHUD> p) {
-        assertTrue(what, h.waitFor(() -> hud() != null && p.test(hud()), 120));
+        assertTrue(what, h.waitFor(() -> hud() instanceof GameHUD && p.test((GameHUD) hud()), 120));
     }
 
     /** Enters the table from the menu as the Play button does, and waits for the bet bar. */
     void toTable() {
-        assertTrue(h.waitFor(() -> GameStateManager.ins.getState().getHud() instanceof MenuHUD, 120));
+        assertTrue(h.waitFor(() -> hud() instanceof MenuHUD, 120));
         h.run(() -> GameStateManager.ins.setState(GameStateManager.GameStateType.GAME, false, true));
         waitFor("bet bar", u -> shown(u.getgOptionBet()) && u.getgOptionBet().getY() >= 99);
     }
@@ -128,7 +107,7 @@ public class TableTest {
             public boolean act(float delta) {
                 StateOver now = null;
                 for (StateOver s : StateOver.values())
-                    if (hud().getSpineEvent(s) != null && shown(hud().getSpineEvent(s))) now = s;
+                    if (((GameHUD) hud()).getSpineEvent(s) != null && shown(((GameHUD) hud()).getSpineEvent(s))) now = s;
                 if (now != null && now != last) seen.add(now);
                 last = now;
                 most[0] = Math.max(most[0], hand("Dealer", 1).size());

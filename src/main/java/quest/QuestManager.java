@@ -46,7 +46,7 @@ public class QuestManager {
      */
     private void loadQuests() {
         final FileHandle file = Gdx.files.internal("data/data_quest/data_quest.txt");
-        final BufferedReader reader = new BufferedReader(file.reader("UTF-8"));
+        final BufferedReader reader = new BufferedReader(file.reader());
         try {
             int count = 0;
 

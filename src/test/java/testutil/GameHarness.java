@@ -1,5 +1,8 @@
 package testutil;
 
+import GameState.GameState;
+import GameState.GameStateManager;
+import TordeVel.HUD;
 import app.ads.GameCore;
 import app.platform.AdHelper;
 import com.badlogic.gdx.ApplicationAdapter;
@@ -10,6 +13,7 @@ import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import java.io.File;
@@ -20,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 /**
@@ -143,6 +148,33 @@ public final class GameHarness {
             loop.join(10000);
         } catch (InterruptedException ignored) {
         }
+    }
+
+    /** The active state's HUD, or null before the first state. Call on the game's thread. */
+    public static HUD hud() {
+        GameState<?> state = GameStateManager.ins.getState();
+        return state == null ? null : state.getHud();
+    }
+
+    /** The first actor below g of that type for which p holds, or null. */
+    public static <T> T find(Group g, Class<T> type, Predicate<T> p) {
+        for (Actor a : g.getChildren()) {
+            if (type.isInstance(a) && p.test(type.cast(a))) return type.cast(a);
+            T t = a instanceof Group ? find((Group) a, type, p) : null;
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** The same on the active HUD's stage. */
+    public static <T> T find(Class<T> type, Predicate<T> p) {
+        return find(hud().getStage().getRoot(), type, p);
+    }
+
+    /** Whether the actor and every group it lies in are visible. */
+    public static boolean shown(Actor a) {
+        for (; a != null; a = a.getParent()) if (!a.isVisible()) return false;
+        return true;
     }
 
     /** Removes every test player's preferences. */
