@@ -32,8 +32,6 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
 import static testutil.GameHarness.hud;
@@ -244,7 +242,7 @@ public class PopupsTest {
             assertEquals(unlocked + ": " + r.getLabel(), text(f(p, "lbNewTableUnlock")));
             h.tap(f(p, "gBt_Claim"));
             // The table's scroll starts on a libGDX Timer, which counts real time.
-            await(() -> top(g) instanceof PopCityTable && ((Actor) top(g)).isTouchable() && !(boolean) f(top(g), "runUnlockAction"));
+            h.await(() -> top(g) instanceof PopCityTable && ((Actor) top(g)).isTouchable() && !(boolean) f(top(g), "runUnlockAction"));
             PopCityTable c = (PopCityTable) top(g);
             assertTrue(GameData.PlayerStore.isActivated(r.getReward()));
             ArrayList<CityBlock> cities = f(c, "city_Blocks");
@@ -359,7 +357,7 @@ public class PopupsTest {
 
     private MenuHUD menu(String prefs) {
         h = prefs == null ? new GameHarness(ads) : new GameHarness(ads, prefs);
-        await(() -> hud() instanceof MenuHUD);
+        h.await(() -> hud() instanceof MenuHUD);
         h.advance(1);
         return (MenuHUD) hud();
     }
@@ -367,20 +365,11 @@ public class PopupsTest {
     private GameHUD table(String prefs) {
         MenuHUD m = menu(prefs);
         h.tap(f(m, "gTouchPlay"));
-        await(() -> hud() instanceof GameHUD);
+        h.await(() -> hud() instanceof GameHUD);
         Actor bar = f(hud(), "gBt_PauseSetting");
         assertTrue(h.waitFor(() -> bar.localToStageCoordinates(new Vector2(0, bar.getHeight())).y <= 1280, 30));
         h.advance(1);
         return (GameHUD) hud();
-    }
-
-    /** Waits in game and real time: assets load and Timers run on threads of their own. */
-    private void await(BooleanSupplier condition) {
-        for (int i = 0; i < 600; i++) {
-            if (h.waitFor(condition, 0.1f)) return;
-            LockSupport.parkNanos(50_000_000);
-        }
-        fail();
     }
 
     private GSGame game() {

@@ -3,6 +3,7 @@ import GameState.GameStateManager;
 import MVC.Controller.GameMaster.StateOver;
 import TordeVel.GameHUD;
 import TordeVel.MenuHUD;
+import TordeVel.PopupUI.PopCityTable;
 import TordeVel.PopupUI.PopGiftChips;
 import TordeVel.PopupUI.PopLevelUp;
 import blackjack.CardActor;
@@ -29,6 +30,7 @@ import java.util.function.Predicate;
 import static org.junit.Assert.*;
 import static testutil.GameHarness.find;
 import static testutil.GameHarness.hud;
+import static testutil.GameHarness.image;
 import static testutil.GameHarness.shown;
 
 /** The blackjack table, played through its chips and buttons with the shoe stacked. */
@@ -269,6 +271,35 @@ public class TableTest {
         waitFor("level-up popup", u -> find(PopLevelUp.class, p -> shown(p)) != null);
         assertEquals(2, (int) get(() -> GameData.instance.getLevel("Player")));
         assertTrue(get(() -> seat("Player").getPayoutRatio()) < 1);
+    }
+
+    @Test
+    public void closingTheCityTableAfterAnUnlockingLevelUpLetsTheNextRoundStart() {
+        h.run(() -> {
+            GameData.instance.setLevel("Player", 2);
+            GameData.instance.addProgress("Player", 0.9f);
+        });
+        toTable();
+        watch();
+        bet(10, 20);
+        deal(10, 10, 7, 9);
+        waitOptions();
+        tap("STAND");
+        waitFor("level-up popup", u -> find(PopLevelUp.class, p -> shown(p)) != null);
+        h.advance(1);
+        tap("Claim");
+        // The city table scrolls to the new city on a libGDX Timer, which counts real time.
+        h.await(() -> hud() instanceof GameHUD && find(PopCityTable.class, p -> shown(p) && p.isTouchable()) != null);
+        h.tap(get(() -> image(find(PopCityTable.class, p -> true), "btn_quit")));
+        waitFor("bet phase", u -> shown(u.getgDeal_Bet()));
+        bet(10);
+        long before = chips();
+        deal(10, 10, 7, 9);
+        waitOptions();
+        long bet = before - chips();
+        tap("STAND");
+        result(before + bet, StateOver.WIN);
+        assertEquals(1, (int) get(GameData.PlayerStore::getCityIndex));
     }
 
     @Test

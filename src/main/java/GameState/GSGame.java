@@ -489,6 +489,10 @@ public class GSGame extends GameState<GameHUD> {
 			gameMaster.resetTable();
 		}
 
+		public void doneUnlockNewCity() {
+			gameMaster.levelUpProgress("Player");
+		}
+
 		public ArrayList<ChipActor> getListChips_Bet() {
 			return listChips_Bet;
 		}

@@ -792,7 +792,8 @@ public class GameHUD extends HUD {
 
     /**
      * "Chose" skips the bar reset. Otherwise, after a city unlock, the bars are reset first and
-     * touch returns only once that animation ends. A full level bar is emptied either way.
+     * touch returns only once that animation ends; then the level-up goes on to the next bet, as one
+     * without an unlock does. A full level bar is emptied either way.
      */
     public void hidePopupCityTable(String data) {
         if (!data.equals("Chose") && isUnlockNewCity) {
@@ -802,6 +803,7 @@ public class GameHUD extends HUD {
                     gUI().setTouchable(Touchable.enabled);
                     if (level_Bar.getValue() >= 1f)
                         setProcess_Level(0, null);
+                    gameState.doneUnlockNewCity();
                 }
             });
         } else {

@@ -4,6 +4,7 @@ import GameState.GameState;
 import GameState.GameStateManager;
 import TordeVel.HUD;
 import app.ads.GameCore;
+import app.assets.GameAssets;
 import app.platform.AdHelper;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
@@ -11,10 +12,13 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -23,6 +27,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
@@ -123,6 +128,15 @@ public final class GameHarness {
         return false;
     }
 
+    /** Waits in game and real time: assets load and Timers run on threads of their own. */
+    public void await(BooleanSupplier condition) {
+        for (int i = 0; i < 600; i++) {
+            if (waitFor(condition, 0.1f)) return;
+            LockSupport.parkNanos(50_000_000);
+        }
+        throw new AssertionError("timed out");
+    }
+
     /** Taps the middle of the actor through its stage, as a finger does. */
     public void tap(Actor actor) {
         run(() -> {
@@ -169,6 +183,13 @@ public final class GameHarness {
     /** The same on the active HUD's stage. */
     public static <T> T find(Class<T> type, Predicate<T> p) {
         return find(hud().getStage().getRoot(), type, p);
+    }
+
+    /** An image below g that draws the named region, or null. */
+    public static Image image(Group g, String region) {
+        TextureRegion r = GameAssets.getRegion(region);
+        return find(g, Image.class, i -> i.getDrawable() instanceof TextureRegionDrawable
+                && ((TextureRegionDrawable) i.getDrawable()).getRegion() == r);
     }
 
     /** Whether the actor and every group it lies in are visible. */
