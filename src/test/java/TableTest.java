@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import data.GameData;
 import desktop.DesktopAdHelper;
 import org.junit.After;
@@ -158,6 +159,8 @@ public class TableTest {
         assertTrue(get(() -> seat("Player").getItem(1).getChipList().isEmpty()));
         assertEquals(5000, chips());
         bet(10, 20);
+        ChipActor first = get(() -> seat("Player").getItem(1).getChipList().get(0));
+        assertEquals("first chip centred", first.getParent().getWidth() / 2, first.getX(Align.center), 0.01f);
         deal(10, 9, 7, 10);
         waitOptions();
         assertEquals(4970, chips());

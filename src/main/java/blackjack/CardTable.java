@@ -126,7 +126,7 @@ public class CardTable extends BoardBase{
 		
  		int expandCount=injectedCount-slotCount;
  		
-		slotCount=injectedCount;
+		slotCount=Math.max(slotCount, injectedCount);
 		
 		GameUtils.logEvent("checkUpdateTable "+expandCount+"  "+slotCount);
 		

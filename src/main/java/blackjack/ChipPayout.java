@@ -73,14 +73,15 @@ public class ChipPayout {
      */
     private static void payWithDenominations(GSGame game, int denominationIndex, long remaining, Vector2 location, float scr_W) {
         if (denominationIndex < 0 || denominationIndex >= chipValues.length) return;
+        final long totalValue = remaining;
         for (int i = chipValues.length - 1; i >= 0; i--) {
             int value = chipValues[i];
             if (value <= remaining && remaining > 0) {
                 int count = (int) (remaining / value);
                 remaining -= count * value;
                 int displayCount = MathUtils.clamp(count, 1, 10);
-                // Receives the amount still left after this denomination is taken out.
-                game.creatBlockChips(remaining, value, displayCount, MoneyFormat.randomPoint(
+                // Receives the payout total, as every other block does.
+                game.creatBlockChips(totalValue, value, displayCount, MoneyFormat.randomPoint(
                         (int) location.x, (int) location.y, (int) (scr_W * 0.01f) * denominationIndex));
             }
         }

@@ -38,6 +38,8 @@ public class ChipStack extends UiGroup {
 
    public ChipStack(UiGroup parent,float w, float h, Vector2 center){
       super.size(w, h);
+      chips = new ArrayList<>();
+      chipPositions = new ArrayList<>();
       parent.addActor(this);
       this.setPosition(center.x, center.y, 1);
       valueLabel = UiBuilder.createLabelWithDefaultFont("", Color.WHITE,0.55f, getWidth()*.5f,-getHeight()*0.01f, 2, this);
@@ -89,7 +91,7 @@ public class ChipStack extends UiGroup {
       // point is stored so showChips can restore it.
       Vector2 p = new Vector2(center.x +com.badlogic.gdx.math.MathUtils.random(-actor.getWidth()*0.2f,actor.getWidth()*0.2f),
               center.y +com.badlogic.gdx.math.MathUtils.random(0f,actor.getHeight()*0.15f));
-      if(getChildren().size==1){ p.set(center);}
+      if(getChips().isEmpty()){ p.set(center);}
       actor.setPosition(p.x, p.y, 1);
       chipPositions.add(p);
    }
@@ -125,6 +127,7 @@ setVisible(true);
          // Alignment 12 is bottom|left, the same corner getX/getY report, so each copy lands at
          // its source's local coordinates.
          newChip.setPosition(src.getX(), src.getY(), 12);
+         chipPositions.add(new Vector2(newChip.getX(1), newChip.getY(1)));
 
 
          // The label is copied on every iteration; if other has no chips, it is left unchanged.
@@ -155,12 +158,13 @@ setVisible(true);
    @Override
    public void clear(){
       super.setVisible (false);
+      for (ChipActor c : chips) c.remove();
       chipPositions.clear();
       chips.clear();
       totalValue = 0;
       chipCount = 0;
-      // After clear, the first trim needs more than 21 chips, not 20 as for a new stack.
-      slotIndex = 1;
+      // After clear, the first trim needs more than 20 chips, as for a new stack.
+      slotIndex = 0;
       valueLabel.setText("");
       setVisible(false);
 

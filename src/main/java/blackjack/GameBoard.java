@@ -495,7 +495,7 @@ public class GameBoard extends RewardPairGroup {
                 controller.finishRound();
             }
             private void standIfAceWin() {
-                if (overState == GameMaster.StateOver.WINACE && handIndex == 1) {
+                if ((overState == GameMaster.StateOver.WINACE || overState == GameMaster.StateOver.WIN) && handIndex == 1) {
                     animateCurrentHand(this::stand);
                 }
             }

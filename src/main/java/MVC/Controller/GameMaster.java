@@ -556,8 +556,6 @@ public class GameMaster {
 			GameUtils.logEvent("isDO_HITSOFT17 :" + isSoft + "  " + total);
 			if(total != 0){
 				isSoft = true;
-			}else{
-				isSoft = false;
 			}
 		}
 		if(dealerFirst < 17 || isSoft){
