@@ -7,6 +7,7 @@ import TordeVel.GameHUD;
 import TordeVel.MenuHUD;
 import TordeVel.PopupUI.*;
 import app.game.data.GameDataManager;
+import app.platform.AdHelper.AdListener;
 import app.tracking.SoundManager;
 import blackjack.GameBoard;
 import city.CityBlock;
@@ -40,10 +41,19 @@ import static testutil.GameHarness.hud;
 public class PopupsTest {
     private GameHarness h;
     private int rated;
+    /** While set, a rewarded ad plays until the test ends it through playing. */
+    private boolean holdAds;
+    private AdListener playing;
     private final DesktopAdHelper ads = new DesktopAdHelper() {
         @Override
         public void rateGame() {
             rated++;
+        }
+
+        @Override
+        public void showAd(AdListener listener) {
+            if (holdAds) playing = listener;
+            else listener.onResult(true);
         }
     };
 
@@ -109,6 +119,18 @@ public class PopupsTest {
         assertTrue(Math.abs(Duration.between(LocalDate.now().plusDays(1).atStartOfDay(), next).getSeconds()) <= 60);
         h.advance(0.2f);
         assertFalse(((Actor) f(p, "gBt_Claim")).isVisible());
+    }
+
+    @Test
+    public void dailyGiftPaysDoubleForAnAdAndNoPlainClaimWhileItPlays() {
+        MenuHUD m = menu(null);
+        PopDailyGift p = open(m, "bt_DailyGift");
+        long before = chips();
+        holdAds = true;
+        h.tap(f(p, "gBt_WatchVideo"));
+        h.tap(f(p, "gBt_Claim"));
+        h.run(() -> playing.onResult(true));
+        assertEquals(before + 100, chips());
     }
 
     @Test

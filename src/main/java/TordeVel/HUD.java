@@ -67,11 +67,12 @@ public abstract class HUD {
     }
 
     public void createBackGround( String txtBackGround) {
-        // The first call with a non-empty name creates the image. Later calls keep the same actor
-        // and only swap its drawable, so its place in the draw order does not change.
+        // The first call with a non-empty name creates the image, behind everything else in gMain.
+        // Later calls keep the same actor and only swap its drawable.
         if (!txtBackGround.equals("") && im_Background==null){
             im_Background=  UiBuilder.addCenteredImage(GameAssets.getRegion(txtBackGround),gMain.getWidth(),gMain.getHeight(),gMain);
             im_Background.setPosition(gMain.getWidth()/2,gMain.getHeight()/2,Align.center);
+            im_Background.toBack();
         }else {
             if (im_Background!=null){
                 im_Background.setDrawable(new TextureRegionDrawable(GameAssets.getRegion(txtBackGround)));
@@ -149,9 +150,9 @@ public abstract class HUD {
     }
 
     /**
-     * Timeline: fade in over 0.5s, run_1 at 0.5s, run_2 at 1.0s, run_3 at 1.5s, fade out from 1.5s
-     * to 2.0s, then hide and run_4 at 2.0s. initHud must have run first so that im_Transition
-     * exists. All four runnables must be non-null.
+     * Timeline: fade in over 0.5s, run_1 at 0.5s, run_2 at 1.0s, run_3 at 1.5s, black until 2.0s,
+     * fade out from 2.0s to 2.5s, then hide and run_4 at 2.5s. initHud must have run first so that
+     * im_Transition exists. All four runnables must be non-null.
      */
     public void runTransition(Runnable run_1, Runnable run_2, Runnable run_3, Runnable run_4) {
         // Alpha is reset so the fade-in always starts from fully transparent, even if a previous

@@ -79,7 +79,7 @@ public class  MenuHUD extends HUD {
 		gSpine_Logo.initialize();
 		// Loops the animation at index 1, so logo_animation must contain at least two animations.
 		gSpine_Logo.setAnimation(gSpine_Logo.getAnimations().get(1).getName(), true);
-		gSpine_Logo.actor.setPosition(gSpine_Logo.getWidth(), gSpine_Logo.getHeight() / 2f, Align.center);
+		gSpine_Logo.actor.setPosition(gSpine_Logo.getWidth() / 2f, gSpine_Logo.getHeight() / 2f, Align.center);
 		gTouchPlay = (ImageGroup) UiGroup.img(GameAssets.getRegion(LocalizationManager.instance.translate("btn_play"))).origin(Align.center).parent(gUI()).pos(getScr_W()*0.5f, getScr_H()*0.45f, Align.center).addClickEvent(() -> {
 		}, () -> {
 			Play_Game();

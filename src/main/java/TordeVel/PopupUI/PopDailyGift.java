@@ -139,9 +139,10 @@ public class PopDailyGift extends PopupUI{
     }
 
     private void claim_VideoReward(){
-        // Both buttons are hidden so nothing can be tapped again while the ad plays. A failed ad
+        // The buttons are hidden so nothing can be tapped again while the ad plays. A failed ad
         // still claims, but only "x2" doubles the amount.
         gBt_Close.setVisible(false);
+        gBt_Claim.setVisible(false);
         gBt_WatchVideo.setVisible(false);
         GameCore.instance.showAdOrElse(new Runnable() {
             public void run() {

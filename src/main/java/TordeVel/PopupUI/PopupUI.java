@@ -198,9 +198,10 @@ public abstract class PopupUI extends UiGroup {
 
     /**
      * lb_Text is set only by the constructor taking key_popup. The text is refitted at scale 0.7
-     * before showing.
+     * before showing, and the panel comes back at full size after a close shrank it.
      */
     public void showPopup_Text(String content) {
+        gPopup.setScale(1);
         lb_Text.setText(content);
         UiBuilder.fitLabelText(lb_Text, lb_Text.getText().toString(), 0.7f, false);
         im_bg.setTouchable(Touchable.enabled);
