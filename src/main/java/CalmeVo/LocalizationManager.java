@@ -36,8 +36,8 @@ public class LocalizationManager {
 		entries = new ArrayList<>();
 		this.loadCsv();
 		
-		// Starts from the device locale. Stored player values are written only when both are
-		// empty, and setLocale still uses the device locale.
+		// Starts from the device locale, which is stored when the player has no stored values;
+		// stored values are used instead.
 		this.languageCode = Locale.getDefault().getLanguage();
 		this.countryCode = Locale.getDefault().getCountry();
 		String lang = GameData.playerStore.getLanguage();
@@ -45,6 +45,9 @@ public class LocalizationManager {
 		if (lang.equals("") && country.equals("")) {
 			GameData.playerStore.setLanguage(this.languageCode);
 			GameData.playerStore.setCountry(this.countryCode);
+		} else {
+			this.languageCode = lang;
+			this.countryCode = country;
 		}
 		setLocale(this.languageCode, this.countryCode);
 		

@@ -83,6 +83,8 @@ public class LabelGroup extends UiGroup {
         label.setFontScale(fontScaleFactor * scale);
         label.setTouchable(Touchable.disabled);
         addActor(label);
+        // The label takes this group's area, which the text is then fitted to.
+        label.setSize(getWidth(), getHeight());
         label.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
         label.setAlignment(align);
         fitText(label, newText, scale, false);

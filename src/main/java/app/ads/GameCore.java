@@ -113,7 +113,7 @@ public class GameCore extends ApplicationAdapter{
     }
 
     public void showAdOrElse(Runnable adFunction, Runnable elseFunction, String tag) {
-        // With ads disabled neither runnable runs; exceptions from showAd are swallowed.
+        // With ads disabled the else runs at once; exceptions from showAd are swallowed.
         if (adHelper.isAdsEnabled()) {
             try {
                 adHelper.showAd(result -> {
@@ -125,6 +125,8 @@ public class GameCore extends ApplicationAdapter{
                 });
             } catch (Exception ignored) {
             }
+        } else {
+            GameCore.runOnCondition(adFunction, elseFunction, false);
         }
     }
 
@@ -156,6 +158,9 @@ public class GameCore extends ApplicationAdapter{
                             SoundManager.instance.resumeMusic();
                         }
                     });
+            } else {
+                // Without the app-open ad, the music paused in pause() comes back at once.
+                SoundManager.instance.resumeMusic();
             }
         }
         if(debugFlag==true){

@@ -176,8 +176,9 @@ public class GameAssets {
 
             return TextureUtil.createRegion(50, 50);
         }
-        // The node's atlas is loaded on demand before the lookup is retried.
-        if (node.pack != null && !instance.assetManager.isLoaded("atlas/" + node.pack + ".atlas")) {
+        // The node's atlas is loaded on demand, under its own node's url, before the lookup is retried.
+        String atlasUrl = node.pack == null ? null : AssetPackManager.instance.findNode(GNode.Kind.atlas, node.pack, false).url;
+        if (node.pack != null && !instance.assetManager.isLoaded(atlasUrl)) {
 
             loadNode(GNode.Kind.atlas, node.pack);
             instance.assetManager.finishLoading();
@@ -192,7 +193,7 @@ public class GameAssets {
             instance.assetManager.finishLoading();
         }
         if (node.pack != null) {
-            return instance.assetManager.get("atlas/" + node.pack + ".atlas", TextureAtlas.class).findRegion(key);
+            return instance.assetManager.get(atlasUrl, TextureAtlas.class).findRegion(key);
         } else {
             Texture texture = getAsset(node, Texture.class);
             // The linear filter is applied on every call, and each call wraps the texture in a new
