@@ -168,7 +168,6 @@ public class CardContainer extends UiGroup {
 
     /** Removes the bet chips. */
     public void clearCards() {
-        for (ChipActor chip : betStack.getChips()) chip.remove();
         betStack.clear();
     }
 
