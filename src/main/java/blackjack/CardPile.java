@@ -58,7 +58,7 @@ public class CardPile extends CardContainer{
 		sent=true;
 		
 		for(int i=0;i<getChipList().size();i++) {
-			final  ChipActor chip=((ChipActor)getChipList().get(i));
+			final  ChipActor chip=getChipList().get(i);
 			if(chip!=null&&chip.isVisible()) {
 	 			// Read the stage position before reparenting, because adding the chip to the
 	 			// parent detaches it from its current group.

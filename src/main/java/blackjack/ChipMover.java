@@ -26,9 +26,9 @@ public class ChipMover  extends GameBoard {
 
    private void transferChips(int levelId, EntryList table,long getValueChipsMinus, int x, int y, Runnable done, GameBoard owner){
 
-      GameUtils.logEvent("getValueChipsMinus :"+levelId+" "+((ChipValue) table.getEntries().get(0)).getValue()+"  "+getValueChipsMinus);
+      GameUtils.logEvent("getValueChipsMinus :"+levelId+" "+table.getEntries().get(0).getValue()+"  "+getValueChipsMinus);
       // Below this table's first chip value: retry with the previous level's table.
-      if(getValueChipsMinus > 5 && getValueChipsMinus < ((ChipValue) table.getEntries().get(0)).getValue()){
+      if(getValueChipsMinus > 5 && getValueChipsMinus < table.getEntries().get(0).getValue()){
          if(levelId-1 > 0)
          transferChips(levelId-1, GameDataManager.instance.getTheme(levelId-1),getValueChipsMinus,x,y, done,owner);
          return;
@@ -38,7 +38,7 @@ public class ChipMover  extends GameBoard {
       // remainder, then stops. For a table of 10, 50, 100, a payout of 163 gives 100, 50, 10, and
       // the 3 left over places no chip.
       for(int i = size-1; i >= 0; i--){
-         ChipValue value = (ChipValue) table.getEntries().get(i);
+         ChipValue value = table.getEntries().get(i);
          if(value != null){
             if(value.getValue() <= getValueChipsMinus){
 

@@ -344,7 +344,7 @@ public class GameMaster {
 			final GameMaster me = this;
 			settleRound(StateOver.INSURANCE, () -> me.endAfterInsurance());
 		}else if(game.isDO_INSURANCE() && insuranceOpen){
-			((CardActor)getSeat("Dealer").getCardItems(1).get(1)).bounceAnimation();
+			getSeat("Dealer").getCardItems(1).get(1).bounceAnimation();
 			final GameMaster me = this;
 			settleRound(StateOver.NO_INSURANCE, () -> me.endAfterNoInsuranceDealer());
 		}else{
@@ -625,12 +625,12 @@ public class GameMaster {
 		}, Actions.delay(0.7f), new Action(){
 			@Override
 			public boolean act(float dt){
-				GameUtils.logEvent("CheckIn :" + ((CardActor)getSeat("Dealer").getCardItems(1).get(0)).getValue()+ "  " + getSeat("Player").canDouble());
+				GameUtils.logEvent("CheckIn :" + getSeat("Dealer").getCardItems(1).get(0).getValue()+ "  " + getSeat("Player").canDouble());
 				// Insurance is offered only when all of these hold: the player lacks 21, the
 				// option is on, the dealer's first card in column 1 has value 11, and the player
 				// can double. The dealer's second card is revealed along with the offer.
-				if(getHandValue("Player") != 21 && game.isDO_INSURANCE() && ((CardActor)getSeat("Dealer").getCardItems(1).get(0)).getValue() == 11 && getSeat("Player").canDouble()){
-					((CardActor)getSeat("Dealer").getCardItems(1).get(1)).bounceAnimation();
+				if(getHandValue("Player") != 21 && game.isDO_INSURANCE() && getSeat("Dealer").getCardItems(1).get(0).getValue() == 11 && getSeat("Player").canDouble()){
+					getSeat("Dealer").getCardItems(1).get(1).bounceAnimation();
 					game.showInsurance();
 				}else{
 					evaluateRound();

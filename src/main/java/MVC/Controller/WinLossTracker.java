@@ -38,7 +38,7 @@ public class WinLossTracker{
 	//public interface
 	public boolean isWinRatioLow(){
 		GameUtils.logEvent("checkIsWinRatioLow " + winPercent() + " / " + GameCore.instance.getRemoteWinRatio());
-		return (double)winPercent() < GameCore.instance.getRemoteWinRatio();
+		return winPercent() < GameCore.instance.getRemoteWinRatio();
 	}
 	public void recordOutcome(GameMaster.StateOver state){
 		GameUtils.logEvent("checkWinLose :" + state);
