@@ -2,6 +2,7 @@ package blackjack;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 
 import CalmeVo.ui.UiGroup;
 
@@ -37,7 +38,7 @@ public class ActorRow {
       stage.addActor(actor);
       // Centered at count steps from origin. Example: count 2, spacing 50, toRight false gives
       // origin.x − 100.
-      actor.setPosition (origin.x + side * count * spacingX, origin.y, 1);
+      actor.setPosition (origin.x + side * count * spacingX, origin.y, Align.center);
       count++;
    }
 
@@ -53,7 +54,7 @@ public class ActorRow {
          }
       }
 
-      actor.setPosition(origin.x+( 0), origin.y, 4);
+      actor.setPosition(origin.x+( 0), origin.y, Align.bottom);
       // Re-adding a listed actor still shifts the others but does not change count.
       if(!actors.contains(actor)){
          actors.add(actor);

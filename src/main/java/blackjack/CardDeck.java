@@ -7,6 +7,7 @@ import app.assets.GameAssets;
 import CalmeVo.ui.UiGroup;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 
@@ -26,7 +27,7 @@ public class CardDeck {
             TextureRegion face = GameAssets.loadRegion ("card_" + (rank + 1) + "_" + shorts[j]);
             CardActor card = new CardActor(callback, face, frontSheet, back).setSlot(j,rank).withDelay(1.5f);
             this.stage.addActor(card);
-            card.setPosition(stage.getWidth()/2, stage.getHeight()*0.7f, 1);
+            card.setPosition(stage.getWidth()/2, stage.getHeight()*0.7f, Align.center);
             cards.add(card);
             // Called for every card in creation order, so the last card created is shown last.
             listener.showTopCard(card);
@@ -44,7 +45,7 @@ public class CardDeck {
          card.setVisible(true);
          card.reset();
          card.setRotation(0);
-         card.setPosition(stage.getWidth()/2, stage.getHeight()*0.7f, 1);
+         card.setPosition(stage.getWidth()/2, stage.getHeight()*0.7f, Align.center);
          listener.showTopCard(card);
       }
    }

@@ -185,7 +185,7 @@ public class CardTable extends BoardBase{
 		    		     
 		 	    		handCards.get(r).flyTo
 		    	    		 (new Vector2(getWidth()-handCards.get(r).getWidth()*0.4f,getHeight()-handCards.get(r).getHeight()*0.3f),
-		    	    	    	    1,null,null,50);
+		    	    	    	    Align.center,null,null,50);
 		    	    	      
 	    			}
 		        	 return true;}  },
@@ -202,7 +202,7 @@ public class CardTable extends BoardBase{
 	
 	public void addDiscard(CardActor card) { 
  		discards.add(card);
- 		card.flyTo(new Vector2(0,getHeight()-card.getHeight()),4,
+ 		card.flyTo(new Vector2(0,getHeight()-card.getHeight()),Align.bottom,
  				new Runnable() {
 			@Override
 			public void run() {  

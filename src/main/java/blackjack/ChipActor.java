@@ -7,6 +7,7 @@ import CalmeVo.GameUtils;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.utils.Align;
 
 import game.hud.TextureActor;
 
@@ -51,8 +52,8 @@ public class ChipActor extends TextureActor {
          });
    }
    public void setCallback(GameUtils.Callback callback) {
-      // libGDX alignment 1 is center, so the chip scales and rotates about its middle.
-      setOrigin(1);
+      // The origin is the centre, so the chip scales and rotates about its middle.
+      setOrigin(Align.center);
       listener = ButtonListener.create(new Runnable() {
          @Override
          public void run() {

@@ -3,6 +3,7 @@ package blackjack;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 
 import app.assets.GameAssets;
 import app.game.data.GameDataManager;
@@ -81,7 +82,7 @@ public class ChipMover  extends GameBoard {
 
    @Override public void transferHandTo(GameBoard otherBoard, Runnable done){
       CardPile pile = otherBoard.getCurrentHand();
-      dropChips(pile.getChipList(), otherBoard, (int) pile.getX(1), (int) pile.getY(1),done);
+      dropChips(pile.getChipList(), otherBoard, (int) pile.getX(Align.center), (int) pile.getY(Align.center),done);
    }
 
    @Override public void addCard(CardActor card) {

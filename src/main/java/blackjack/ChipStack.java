@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 import CalmeVo.FontRegistry;
 import CalmeVo.ui.UiBuilder;
@@ -31,7 +32,7 @@ public class ChipStack extends UiGroup {
       super.size(w, h);
       chips = new ArrayList<>();
       chipPositions = new ArrayList<>();
-      valueLabel = UiBuilder.addLabel("", Color.WHITE,0.55f, getWidth()*.5f,-getHeight()*0.01f, 2, this, FontRegistry.instance.fontNumber);
+      valueLabel = UiBuilder.addLabel("", Color.WHITE,0.55f, getWidth()*.5f,-getHeight()*0.01f, Align.top, this, FontRegistry.instance.fontNumber);
       center = new Vector2(getWidth()/2,getHeight()/2);
       setVisible(false);
    }
@@ -41,8 +42,8 @@ public class ChipStack extends UiGroup {
       chips = new ArrayList<>();
       chipPositions = new ArrayList<>();
       parent.addActor(this);
-      this.setPosition(center.x, center.y, 1);
-      valueLabel = UiBuilder.createLabelWithDefaultFont("", Color.WHITE,0.55f, getWidth()*.5f,-getHeight()*0.01f, 2, this);
+      this.setPosition(center.x, center.y, Align.center);
+      valueLabel = UiBuilder.createLabelWithDefaultFont("", Color.WHITE,0.55f, getWidth()*.5f,-getHeight()*0.01f, Align.top, this);
       this.center = new Vector2(getWidth()/2,getHeight()/2);
       setVisible(false);
    }
@@ -79,7 +80,7 @@ public class ChipStack extends UiGroup {
          // lone child goes exactly to center.
          Vector2 p = new Vector2(center.x, center.y+ (c.getHeight()*0.05f)*chipCount);
          if(getChildren().size==1){ p.set(center);}
-         c.setPosition(p.x, p.y, 1);
+         c.setPosition(p.x, p.y, Align.center);
          // This counts the chip but does not add it to chips.
          chipCount++;
       }
@@ -92,7 +93,7 @@ public class ChipStack extends UiGroup {
       Vector2 p = new Vector2(center.x +com.badlogic.gdx.math.MathUtils.random(-actor.getWidth()*0.2f,actor.getWidth()*0.2f),
               center.y +com.badlogic.gdx.math.MathUtils.random(0f,actor.getHeight()*0.15f));
       if(getChips().isEmpty()){ p.set(center);}
-      actor.setPosition(p.x, p.y, 1);
+      actor.setPosition(p.x, p.y, Align.center);
       chipPositions.add(p);
    }
 
@@ -124,10 +125,10 @@ setVisible(true);
          Actor newChip = chipFactory.createActor(src);
          addActor(newChip);
          ((ArrayList) getChips()).add(newChip);
-         // Alignment 12 is bottom|left, the same corner getX/getY report, so each copy lands at
-         // its source's local coordinates.
-         newChip.setPosition(src.getX(), src.getY(), 12);
-         chipPositions.add(new Vector2(newChip.getX(1), newChip.getY(1)));
+         // bottomLeft is the same corner getX/getY report, so each copy lands at its source's
+         // local coordinates.
+         newChip.setPosition(src.getX(), src.getY(), Align.bottomLeft);
+         chipPositions.add(new Vector2(newChip.getX(Align.center), newChip.getY(Align.center)));
 
 
          // The label is copied on every iteration; if other has no chips, it is left unchanged.
@@ -151,7 +152,7 @@ setVisible(true);
          chip.setVisible (true);
          addActor(chip);
          // x comes from the stored point, while y is reset to the vertical middle.
-         chip.setPosition(center.x, getHeight()/2, 1);
+         chip.setPosition(center.x, getHeight()/2, Align.center);
       }
    }
 

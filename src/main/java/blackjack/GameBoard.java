@@ -14,6 +14,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 
@@ -347,9 +348,9 @@ public class GameBoard extends RewardPairGroup {
             if(cards.get(0).getValue()!=11&&cards.get(1).getValue()==11){
                 Vector2 loc_1=new Vector2(front.getX()+front.getWidth()/2,front.getY()+front.getHeight()/2);
                 Vector2 loc_2=new Vector2(back.getX()+back.getWidth()/2,back.getY()+back.getHeight()/2);
-                back.flyTo(loc_1, 1,null,null,0);
-             CardActor second=back;front.flyTo(loc_2, 1,null,null,0);
-                back.flyTo(loc_1, 1,null,new Runnable() {
+                back.flyTo(loc_1, Align.center,null,null,0);
+             CardActor second=back;front.flyTo(loc_2, Align.center,null,null,0);
+                back.flyTo(loc_1, Align.center,null,new Runnable() {
                     @Override
                     public void run() {
                        second.setZIndex(0);

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -226,7 +227,7 @@ public class GameMaster {
 					drawCardFor(seat, runnable);
 				}
 			};
-			card.flyTo(new Vector2(this.game.getHud().getScr_W() / 2f, this.game.getHud().getScr_H()), 1, null, onEnd, 0);
+			card.flyTo(new Vector2(this.game.getHud().getScr_W() / 2f, this.game.getHud().getScr_H()), Align.center, null, onEnd, 0);
 		}
 	}
 	public void showRoundOver(final StateOver overType, final Runnable runnable){
@@ -250,7 +251,7 @@ public class GameMaster {
 		game.setProcess_Level(progress, levelUpProgressCallback);
 	}
 	public void placeActorAt(ChipActor chip, float wScr, float hScr){
-		chip.parent(table).pos(wScr, hScr, 1);
+		chip.parent(table).pos(wScr, hScr, Align.center);
 	}
 	public void saveMoney(GameBoard seat){
 		GameData.PlayerStore.saveChips(seat.getSeatType(), seat.getChips());
@@ -379,10 +380,10 @@ public class GameMaster {
 	public void createSeats(){
 		// Every getSeat call relies on the "Dealer" and "Player" keys stored here. The table from
 		// initTable must exist first.
-		GameBoard dealer = new ChipMover(table, table.getWidth()*0.98f, table.getHeight()*0.2f, "Dealer", null, 0, game.gMain().getWidth()/2f, 0.85f*game.gMain().getHeight(),2);
+		GameBoard dealer = new ChipMover(table, table.getWidth()*0.98f, table.getHeight()*0.2f, "Dealer", null, 0, game.gMain().getWidth()/2f, 0.85f*game.gMain().getHeight(),Align.top);
 		dealer.setController(this);
 		dealer.initAt(table, table.getWidth(), table.getHeight()*0.2f, game.gMain().getWidth()/2f, game.gMain().getHeight()*0.9f -table.getHeight()*0.2f);
-		GameBoard player = new GameBoard(table, table.getWidth()*0.98f, table.getHeight()*0.2f, "Player", null, 1, game.gMain().getWidth()/2f, game.gMain().getHeight()*0.3f +100,1);
+		GameBoard player = new GameBoard(table, table.getWidth()*0.98f, table.getHeight()*0.2f, "Player", null, 1, game.gMain().getWidth()/2f, game.gMain().getHeight()*0.3f +100,Align.center);
 		player.setController(this);
 		player.initAt(table, table.getWidth()*0.9f, table.getHeight()*0.2f, game.gMain().getWidth()/2f, game.gMain().getHeight()*0.3f +100);
 		this.seats.put("Dealer", dealer);
