@@ -20,8 +20,8 @@ import java.util.ArrayList;
 
 public class ChipMover  extends GameBoard {
 
-   public ChipMover (UiGroup stage, float startX, float startY, String name, TextureRegion stash, int maxColumn, float distanceX, float distanceY,int limit) {
-      super(stage, startX, startY, name, stash, maxColumn, distanceX, distanceY, limit);
+   public ChipMover (UiGroup parent, float w, float h, String seat, TextureRegion cardBackTexture, int maxHands, float x, float y,int align) {
+      super(parent, w, h, seat, cardBackTexture, maxHands, x, y, align);
 
    }
 

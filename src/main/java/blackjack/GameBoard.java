@@ -34,8 +34,8 @@ public class GameBoard extends RewardPairGroup {
     boolean stood=false;
     ArrayList<CardActor> cards;
 
-    public GameBoard(UiGroup parent, float x, float y, String seat, TextureRegion cardBackTexture, int maxHands, float boardWidth, float boardHeight, int spacing){
-        super(parent,x,y,cardBackTexture,maxHands,boardWidth,boardHeight,spacing);
+    public GameBoard(UiGroup parent, float w, float h, String seat, TextureRegion cardBackTexture, int maxHands, float x, float y, int align){
+        super(parent,w,h,cardBackTexture,maxHands,x,y,align);
         seatType = seat;
         cards=new ArrayList<>();
         chips = GameData.PlayerStore.getChips(seatType);
@@ -668,8 +668,8 @@ public class GameBoard extends RewardPairGroup {
         return cards.size() == 2 && cards.get(0).getValue()==cards.get(1).getValue();
     }
 
-    public GameBoard initAt(UiGroup parent, float x, float y, float totalWidth, float totalHeight) {
-        createItems(this,parent, x, y, totalWidth, totalHeight);
+    public GameBoard initAt(UiGroup parent, float w, float h, float x, float y) {
+        createItems(this,parent, w, h, x, y);
         return this;
     }
 }
