@@ -29,10 +29,10 @@ public class CardPile extends CardContainer{
 	public boolean returned=false;
 	long elapsed=0;
 	 
-	Vector2 anchor; int anchorLayer=0;
+	Vector2 anchor; int anchorAlign=0;
 	
-	public CardPile(GameBoard round,UiGroup tableLayer,float scr_W,float scr_H) {
-		super(round,tableLayer, scr_W,scr_H);
+	public CardPile(GameBoard owner,UiGroup tableLayer,float w,float h) {
+		super(owner,tableLayer, w,h);
 		
 		cards = new ArrayList<CardActor>();
 		chips= new ArrayList<ChipActor>();
@@ -118,7 +118,7 @@ public class CardPile extends CardContainer{
 		chips.clear(); 
 		setFaceUp(true);
 		// setAnchor must have run first, since anchor stays null until then.
-		setPosition(anchor.x, anchor.y, anchorLayer);
+		setPosition(anchor.x, anchor.y, anchorAlign);
 		super.clearAll(p);
 	}
 	
@@ -166,13 +166,13 @@ public class CardPile extends CardContainer{
 	
 	/**
 	 * Only the first call fixes the anchor. Later calls move the pile but keep the original home
-	 * position and layer.
+	 * position and alignment.
 	 */
-	public CardPile setAnchor(float scr_W,float scr_H, int anchorLayer) {
-		setPosition(scr_W,scr_H,anchorLayer);
+	public CardPile setAnchor(float x,float y, int align) {
+		setPosition(x,y,align);
 		if(anchor==null) {
-			anchor=new Vector2(scr_W,scr_H);
-			this.anchorLayer=anchorLayer;
+			anchor=new Vector2(x,y);
+			this.anchorAlign=align;
 		}
 		return this;
 	}
