@@ -25,8 +25,8 @@ public class CardActor extends FlipCard {
 
 	GameMaster gameMaster;
 
-	public CardActor(GameMaster gameMaster, TextureRegion front, TextureRegion back, TextureRegion front_overlay) {
-		super(front,back,front_overlay);
+	public CardActor(GameMaster gameMaster, TextureRegion front, TextureRegion back, TextureRegion overlay) {
+		super(front,back,overlay);
 		this.gameMaster = gameMaster;
 		// Both handlers do nothing, so clicking a card has no effect of its own.
 		clickListener = ButtonListener.create(() -> doNothing(), ()->doNothing());
