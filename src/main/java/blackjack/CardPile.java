@@ -27,7 +27,7 @@ public class CardPile extends CardContainer{
 	boolean animating=false;
 	boolean sent=false;
 	public boolean returned=false;
-	long elapsed=0;
+	long stake=0;
 	 
 	Vector2 anchor; int anchorAlign=0;
 	
@@ -39,10 +39,10 @@ public class CardPile extends CardContainer{
 	}
 		
 	@Override
-	public void advance(long delta){
-		super.advance(delta);
+	public void advance(long value){
+		super.advance(value);
 		
- 		elapsed+=delta;
+ 		stake+=value;
 	} 
 	
 	@Override
@@ -93,14 +93,14 @@ public class CardPile extends CardContainer{
 	
 	@Override
 	public void onStart(GameMaster p) { 
-		elapsed=0; 
+		stake=0; 
 		returned=false;
 		super.onStart(p);  
 	}
 
 	@Override
 	public void clearAll(GameMaster p) {
-		returned=false; elapsed=0;animating=false;sent=false;
+		returned=false; stake=0;animating=false;sent=false;
 		for(CardActor card:cards) {
 			card.setInteractive(true); }
 		// Cards go back with a 0.15 s stagger per index, so the third card (i=2) waits 0.3 s. This
@@ -143,8 +143,8 @@ public class CardPile extends CardContainer{
 		return cards;
 	}
 
-	public long getElapsed() {
-		return elapsed;
+	public long getStake() {
+		return stake;
 	}
 	
 	public boolean isAnimating() { 

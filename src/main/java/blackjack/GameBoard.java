@@ -116,8 +116,8 @@ public class GameBoard extends RewardPairGroup {
         return winCount;
     }
     private void settleLoss(GameBoard dealerBoard) {
-        // On a loss the dealer board's payout is this hand's elapsed amount.
-        dealerBoard.setPayout(getCurrentHand().getElapsed());
+        // On a loss the dealer board's payout is this hand's stake.
+        dealerBoard.setPayout(getCurrentHand().getStake());
         controller.settleRound(overState, () -> settleWithDealer(dealerBoard));
 
     }
@@ -472,12 +472,12 @@ public class GameBoard extends RewardPairGroup {
     }
     private void settleWin(GameBoard dealerBoard) {
         winCount++;
-        // WIN pays the hand's elapsed amount and WINACE pays 1.5 times it, truncated, e.g. 100
+        // WIN pays the hand's stake and WINACE pays 1.5 times it, truncated, e.g. 100
         // gives 150 and 25 gives 37.
-        long loss = overState==GameMaster.StateOver.WIN? getCurrentHand().getElapsed(): (long) (getCurrentHand().getElapsed()*1.5f);
-        // A doubled board winning with WINACE gets only the plain elapsed amount.
-        setPayout(overState==GameMaster.StateOver.WINACE && isDoubled()? getCurrentHand().getElapsed(): loss);
-        GameUtils.logEvent("checkWin "+getCurrentHand().getElapsed()+" "+(long) (getCurrentHand().getElapsed()*1.5f)+"  "+Math.abs((long) (getCurrentHand().getElapsed()*1.5f)));
+        long loss = overState==GameMaster.StateOver.WIN? getCurrentHand().getStake(): (long) (getCurrentHand().getStake()*1.5f);
+        // A doubled board winning with WINACE gets only the plain stake.
+        setPayout(overState==GameMaster.StateOver.WINACE && isDoubled()? getCurrentHand().getStake(): loss);
+        GameUtils.logEvent("checkWin "+getCurrentHand().getStake()+" "+(long) (getCurrentHand().getStake()*1.5f)+"  "+Math.abs((long) (getCurrentHand().getStake()*1.5f)));
         controller.settleRound(overState, new Runnable() {
             @Override
             public void run() {
@@ -545,14 +545,14 @@ public class GameBoard extends RewardPairGroup {
     }
 
     private void payAndNext() {
-        addChips(getCurrentHand().getElapsed());
+        addChips(getCurrentHand().getStake());
         animateCurrentHand(null);
         getCurrentHand().setAnimating(true);
         startSecondHand();
     }
 
     private void payAndAdvance() {
-        addChips(getCurrentHand().getElapsed());
+        addChips(getCurrentHand().getStake());
         animateCurrentHand(null);
         getCurrentHand().setAnimating(true);
         advanceTurn();
@@ -628,7 +628,7 @@ public class GameBoard extends RewardPairGroup {
     }
 
     public void addHandBet() {
-        addChips(getCurrentHand().getElapsed());
+        addChips(getCurrentHand().getStake());
     }
 
     public void returnChip(ChipActor chip) {
