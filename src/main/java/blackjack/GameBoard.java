@@ -474,9 +474,9 @@ public class GameBoard extends RewardPairGroup {
         winCount++;
         // WIN pays the hand's stake and WINACE pays 1.5 times it, truncated, e.g. 100
         // gives 150 and 25 gives 37.
-        long loss = overState==GameMaster.StateOver.WIN? getCurrentHand().getStake(): (long) (getCurrentHand().getStake()*1.5f);
+        long winnings = overState==GameMaster.StateOver.WIN? getCurrentHand().getStake(): (long) (getCurrentHand().getStake()*1.5f);
         // A doubled board winning with WINACE gets only the plain stake.
-        setPayout(overState==GameMaster.StateOver.WINACE && isDoubled()? getCurrentHand().getStake(): loss);
+        setPayout(overState==GameMaster.StateOver.WINACE && isDoubled()? getCurrentHand().getStake(): winnings);
         GameUtils.logEvent("checkWin "+getCurrentHand().getStake()+" "+(long) (getCurrentHand().getStake()*1.5f)+"  "+Math.abs((long) (getCurrentHand().getStake()*1.5f)));
         controller.settleRound(overState, new Runnable() {
             @Override
