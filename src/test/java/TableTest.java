@@ -273,7 +273,7 @@ public class TableTest {
         tap("STAND");
         waitFor("level-up popup", u -> find(PopLevelUp.class, p -> shown(p)) != null);
         assertEquals(2, (int) get(() -> GameData.instance.getLevel("Player")));
-        assertTrue(get(() -> seat("Player").getPayoutRatio()) < 1);
+        assertTrue(get(() -> seat("Player").getProgressRatio()) < 1);
     }
 
     @Test

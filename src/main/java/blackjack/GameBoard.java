@@ -658,7 +658,7 @@ public class GameBoard extends RewardPairGroup {
         }
 
     }
-    public float getPayoutRatio() {
+    public float getProgressRatio() {
 
         return GameData.PlayerStore.getRatioNumerator(getSeatType())/GameData.PlayerStore.getRatioDenominator(getSeatType());
     }

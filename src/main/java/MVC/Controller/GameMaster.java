@@ -245,7 +245,7 @@ public class GameMaster {
 	}
 	public void levelUpProgress(String string){
 		this.game.getHud().showInterFace();
-		float progress = getSeat(string).getPayoutRatio();
+		float progress = getSeat(string).getProgressRatio();
 		final GameMaster me = this;
 		Runnable levelUpProgressCallback = () -> me.continueLevelUp();
 		game.setProcess_Level(progress, levelUpProgressCallback);
@@ -591,7 +591,7 @@ public class GameMaster {
 		}
 	}
 	private float getSeatProgress(String string){
-		return getSeat(string).getPayoutRatio();
+		return getSeat(string).getProgressRatio();
 	}
 	private void resetRoundState(){
 		overState = StateOver.WAIT;
@@ -649,7 +649,7 @@ public class GameMaster {
 			levelStep = GameConstants.PROGRESS_STEP / 2;
 		}
 		GameData.PlayerStore.addProgress(playerID, levelStep);
-		float val = getSeat(playerID).getPayoutRatio();
+		float val = getSeat(playerID).getProgressRatio();
 		// A ratio of 1 or more raises the level by LEVEL_STEP and adds 1 to the stored level
 		// progress.
 		if(val >= 1){
