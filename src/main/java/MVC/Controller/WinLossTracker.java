@@ -8,15 +8,15 @@ import app.ads.GameCore;
  * Counts wins and losses for the win-ratio check used when drawing cards.
  */
 public class WinLossTracker{
-	GameMaster table;
+	GameMaster master;
 	int wins;
 	int losses;
 	int total;
-	public WinLossTracker(GameMaster table){
+	public WinLossTracker(GameMaster master){
 		this.wins = 0;
 		this.losses = 0;
 		this.total = 0;
-		this.table = table;
+		this.master = master;
 	}
 	//Private
 	private double winPercent(){
