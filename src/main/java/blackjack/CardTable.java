@@ -110,10 +110,10 @@ public class CardTable extends BoardBase{
 	 
 	/**
 	 * The back texture reloads only when the style changes. The tray only grows, and only for
-	 * counts above 4: with slotCount 4 and injectedCount 6, two CardDecks are added.
+	 * counts above 4: with slotCount 4 and cardTrayCount 6, two CardDecks are added.
 	 */
-	public void setBackStyle(int injectedCount,int i) {
-		String newName="card_bc_"+i;
+	public void setBackStyle(int cardTrayCount,int cardStyle) {
+		String newName="card_bc_"+cardStyle;
 		if(!backName.equals(newName))
 		{
 			backName=newName;  
@@ -122,11 +122,11 @@ public class CardTable extends BoardBase{
 				sprite.setTexture(backTexture);
 			}
 		}
-		if(injectedCount<=4)return;
+		if(cardTrayCount<=4)return;
 		
- 		int expandCount=injectedCount-slotCount;
+ 		int expandCount=cardTrayCount-slotCount;
  		
-		slotCount=Math.max(slotCount, injectedCount);
+		slotCount=Math.max(slotCount, cardTrayCount);
 		
 		GameUtils.logEvent("checkUpdateTable "+expandCount+"  "+slotCount);
 		
