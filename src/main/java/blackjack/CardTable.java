@@ -307,7 +307,6 @@ public class CardTable extends BoardBase{
 	 			// Picks any card except the last. MathUtils.random(int,int) includes both ends, so
 	 			// the hand needs at least two cards.
 	 			int target=MathUtils.random(0, handCards.size()-2); // avoid last (visible card)
-	 			CardTable table=this;
 	 			CardActor front=handCards.get(handCards.size()-1); //top card here
 		 		CardActor source=handCards.get(target);
 		 		// A busy card triggers an immediate retry with a new random pick. The step counter
@@ -323,7 +322,7 @@ public class CardTable extends BoardBase{
 		 					Actions.delay(0.0f),
 		 					Actions.moveTo(	source.getX(),source.getY()+source.getHeight(),0.2f),
 		 			
-					    		 Actions.run( () -> table.moveToLayer(source) ),
+					    		 Actions.run( () -> moveToLayer(source) ),
 					    		 Actions.moveTo(	front.getX(),front.getY(),0.2f),
 					    		 new Action(){
 		 
