@@ -25,13 +25,13 @@ public class ChipMover  extends GameBoard {
 
    }
 
-   private void transferChips(int levelId, EntryList table,long getValueChipsMinus, int x, int y, Runnable done, GameBoard owner){
+   private void transferChips(int levelId, EntryList table,long amount, int x, int y, Runnable done, GameBoard owner){
 
-      GameUtils.logEvent("getValueChipsMinus :"+levelId+" "+table.getEntries().get(0).getValue()+"  "+getValueChipsMinus);
+      GameUtils.logEvent("getValueChipsMinus :"+levelId+" "+table.getEntries().get(0).getValue()+"  "+amount);
       // Below this table's first chip value: retry with the previous level's table.
-      if(getValueChipsMinus > 5 && getValueChipsMinus < table.getEntries().get(0).getValue()){
+      if(amount > 5 && amount < table.getEntries().get(0).getValue()){
          if(levelId-1 > 0)
-         transferChips(levelId-1, GameDataManager.instance.getTheme(levelId-1),getValueChipsMinus,x,y, done,owner);
+         transferChips(levelId-1, GameDataManager.instance.getTheme(levelId-1),amount,x,y, done,owner);
          return;
       }
       int size = table.getEntries().size();
@@ -41,9 +41,9 @@ public class ChipMover  extends GameBoard {
       for(int i = size-1; i >= 0; i--){
          ChipValue value = table.getEntries().get(i);
          if(value != null){
-            if(value.getValue() <= getValueChipsMinus){
+            if(value.getValue() <= amount){
 
-               long left = getValueChipsMinus - value.getValue();
+               long left = amount - value.getValue();
                ChipActor chip = new ChipActor(GameAssets.loadRegion("game_chip_"+value.getChipId()), 1.5f, value.getLabel(), value.getValue());
                chip.activate();
                controller.placeActorAt(chip, controller.getScreenCenter().x, controller.getScreenCenter().y);
@@ -92,10 +92,10 @@ public class ChipMover  extends GameBoard {
       owner.addHandBet();
       owner.addChips(owner.getPayout());
       SoundManager.instance.play("sfx_chips_drop_sm");
-      long getValueChipsMinus = owner.getPayout();
+      long amount = owner.getPayout();
       // Chip values come from the last unlocked city's table.
       int levelId = GameDataManager.instance.getLastUnlockedCityId();
-      transferChips(levelId, GameDataManager.instance.getTheme(levelId), getValueChipsMinus, x, y,done,owner);
+      transferChips(levelId, GameDataManager.instance.getTheme(levelId), amount, x, y,done,owner);
 
    }
 }
