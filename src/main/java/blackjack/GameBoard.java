@@ -160,7 +160,7 @@ public class GameBoard extends RewardPairGroup {
 
     }
 
-    public boolean canDouble() {
+    public boolean canInsure() {
         // Needs chips of at least half the bet and a bet of at least 20.
         return getChips() >= bet / 2&& bet >= 20;
     }

@@ -626,11 +626,11 @@ public class GameMaster {
 		}, Actions.delay(0.7f), new Action(){
 			@Override
 			public boolean act(float dt){
-				GameUtils.logEvent("CheckIn :" + getSeat("Dealer").getCardItems(1).get(0).getValue()+ "  " + getSeat("Player").canDouble());
+				GameUtils.logEvent("CheckIn :" + getSeat("Dealer").getCardItems(1).get(0).getValue()+ "  " + getSeat("Player").canInsure());
 				// Insurance is offered only when all of these hold: the player lacks 21, the
 				// option is on, the dealer's first card in column 1 has value 11, and the player
-				// can double. The dealer's second card is revealed along with the offer.
-				if(getHandValue("Player") != 21 && game.isDO_INSURANCE() && getSeat("Dealer").getCardItems(1).get(0).getValue() == 11 && getSeat("Player").canDouble()){
+				// can pay for insurance. The dealer's second card is revealed along with the offer.
+				if(getHandValue("Player") != 21 && game.isDO_INSURANCE() && getSeat("Dealer").getCardItems(1).get(0).getValue() == 11 && getSeat("Player").canInsure()){
 					getSeat("Dealer").getCardItems(1).get(1).bounceAnimation();
 					game.showInsurance();
 				}else{
