@@ -521,7 +521,7 @@ public class GameMaster {
 	}
 	private void runDealRound(){
 		clearChipActors();
-		// prepareRound runs twice for every seat.
+		// bindFirst runs twice for every seat.
 		for(int i = 0; i < 2; i++){
 			for(Map.Entry<String,GameBoard> p:this.seats.entrySet()){
 				p.getValue().bindFirst(this);
