@@ -643,7 +643,7 @@ public class GameBoard extends RewardPairGroup {
         // A leftover payout of 0 to 5 is set to zero so the finishing action still runs; a
         // negative payout also runs it.
         if(pay>=0&&pay<=5){
-            payout = pay-pay;
+            payout = 0;
         }
         if(getPayout()<=0){
             addAction(Actions.sequence( Actions.delay(0.1f), new Action() {
