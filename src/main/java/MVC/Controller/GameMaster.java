@@ -262,16 +262,16 @@ public class GameMaster {
 		if (tryPlaceChip("Player", ac) == false) return;
 		this.game.ValueBet();
 	}
-	public void showOptions(boolean bo, int type){
-		boolean dd = false;
-		boolean sp = false;
+	public void showOptions(boolean visible, int type){
+		boolean showSplit = false;
+		boolean showDouble = false;
 		if(getSeat("Player").hasEnoughChips()){
-			dd = true;
+			showSplit = true;
 		}
 		if(getSeat("Player").hasEnoughChips()){
-			sp = true;
+			showDouble = true;
 		}
-		game.showGOptionPlay(bo, type, dd, sp);
+		game.showGOptionPlay(visible, type, showSplit, showDouble);
 	}
 	public void showGiftPopup(GameBoard seat){
 		this.game.showPopupGift(seat.getChips(), seat.getBet(), false);
