@@ -250,8 +250,8 @@ public class GameMaster {
 		Runnable levelUpProgressCallback = () -> me.continueLevelUp();
 		game.setProcess_Level(progress, levelUpProgressCallback);
 	}
-	public void placeActorAt(ChipActor chip, float wScr, float hScr){
-		chip.parent(table).pos(wScr, hScr, Align.center);
+	public void placeActorAt(ChipActor chip, float x, float y){
+		chip.parent(table).pos(x, y, Align.center);
 	}
 	public void saveMoney(GameBoard seat){
 		GameData.PlayerStore.saveChips(seat.getSeatType(), seat.getChips());
