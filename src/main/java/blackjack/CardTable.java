@@ -98,10 +98,10 @@ public class CardTable extends BoardBase{
  	}
 	  
 
-	public CardActor findHandCard(int i) {
+	public CardActor findHandCard(int face) {
 	 	
 		for(CardActor card: handCards) {
-			if(card.getFace()==i) {
+			if(card.getFace()==face) {
 				return card;
 			}
 		}
