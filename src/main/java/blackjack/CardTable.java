@@ -399,7 +399,7 @@ public class CardTable extends BoardBase{
 		for(int r=0;r<handCards.size();r++) {
 			final CardActor card=handCards.get(r);
 	 		card.setColor(Color.WHITE);
- 			final int f=r; 
+ 			final int index=r; 
  			
  			card.flyTo(new Vector2(getWidth()*0.5f,getHeight()*0.7f), Align.center
 	 				,null, 
@@ -409,7 +409,7 @@ public class CardTable extends BoardBase{
 					
 					// Only the last card's arrival starts the fan. This relies on handCards
 					// keeping its size while the cards are in flight.
-					if(f==handCards.size()-1) {
+					if(index==handCards.size()-1) {
 						fanDeck(new Runnable() {@Override public void run() { 
 							
 							arrangeHand(onReturn);
