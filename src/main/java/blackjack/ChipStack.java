@@ -148,11 +148,11 @@ setVisible(true);
       setVisible (true);
       for(int i=0; i<getChips().size(); i++) {
          Actor chip = getChips().get(i);
-         Vector2 center = chipPositions.get(i);
+         Vector2 stored = chipPositions.get(i);
          chip.setVisible (true);
          addActor(chip);
          // x comes from the stored point, while y is reset to the vertical middle.
-         chip.setPosition(center.x, getHeight()/2, Align.center);
+         chip.setPosition(stored.x, getHeight()/2, Align.center);
       }
    }
 
