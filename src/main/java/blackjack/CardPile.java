@@ -53,7 +53,7 @@ public class CardPile extends CardContainer{
 	}
 	
 	@Override
-	public void flyChips(Vector2 dest,GameBoard round,final Runnable onReturn) {
+	public void flyChips(Vector2 dest,GameBoard board,final Runnable onReturn) {
  		setAnimating(true);
 		sent=true;
 		
@@ -75,14 +75,14 @@ public class CardPile extends CardContainer{
 				           {  
 						 SoundManager.instance.playIndexed(1, 2,"sfx_chip_move_");
 						 
-					 	 chip.moveTo(dest, () -> finishChip(chip,  round,  onReturn) ); 
+					 	 chip.moveTo(dest, () -> finishChip(chip,  board,  onReturn) ); 
 						 return true;
 				    }
 				}));
 	 		}
 		}
 				
-		super.flyChips(dest,round, onReturn);
+		super.flyChips(dest,board, onReturn);
 	} 
 	
   
@@ -159,9 +159,9 @@ public class CardPile extends CardContainer{
 		this.animating = animating;
 	}
 
-	private static void finishChip( ChipActor chip, GameBoard round, Runnable onReturn) {
+	private static void finishChip( ChipActor chip, GameBoard board, Runnable onReturn) {
 		chip.setVisible(false);
-		round.collectChipPayout(chip, onReturn);
+		board.collectChipPayout(chip, onReturn);
 	}
 	
 	/**
