@@ -121,8 +121,8 @@ public class GameHUD extends HUD {
     Label lbInsurance_value;
     ObjectMap<GameMaster.StateOver, SpineActor> spineEvent = new ObjectMap<GameMaster.StateOver, SpineActor>();
 
-    public GameHUD(Batch textureAtlas, Viewport viewport) {
-        super(textureAtlas, viewport, "ui_theme_" + GameDataManager.instance.getCurrentThemeChips());
+    public GameHUD(Batch batch, Viewport viewport) {
+        super(batch, viewport, "ui_theme_" + GameDataManager.instance.getCurrentThemeChips());
     }
 
     /**
