@@ -87,7 +87,7 @@ public class GameHUD extends HUD {
     boolean start_SetTextMoney;
     int yPointer_Action_Dir = 1;
     float yPointer_Action = 0;
-    float txtR_Pointer_getRegionHeight;
+    float pointerRegionHeight;
     protected UiGroup gBt_Deal, gBt_CancelDeal, gBt_Stand, gBt_Hit, gBt_Plit, gBt_Double, gBt_Insurance, gBt_CancelInsur;
     boolean isUnlockNewCity = false;
 
@@ -333,13 +333,13 @@ public class GameHUD extends HUD {
      * the table.
      */
     private void runActionChipsPointer() {
-        if (txtR_Pointer_getRegionHeight == 0) return;
+        if (pointerRegionHeight == 0) return;
         if (table_chips == null || table_chips.getChildren().size <= 0) return;
         // The offset bobs between about plus and minus half the pointer height, 2 units per frame
         // regardless of delta. For a 40-pixel pointer it turns once past 20 or below -20, so it
         // swings roughly from -22 to 22.
-        if (yPointer_Action_Dir == 1 && yPointer_Action > txtR_Pointer_getRegionHeight / 2 ||
-                yPointer_Action_Dir == -1 && yPointer_Action < -txtR_Pointer_getRegionHeight / 2)
+        if (yPointer_Action_Dir == 1 && yPointer_Action > pointerRegionHeight / 2 ||
+                yPointer_Action_Dir == -1 && yPointer_Action < -pointerRegionHeight / 2)
             yPointer_Action_Dir = -yPointer_Action_Dir;
         yPointer_Action += 2 * yPointer_Action_Dir;
     }
@@ -533,7 +533,7 @@ public class GameHUD extends HUD {
 
         TextureRegion chip_pointer = GameAssets.loadRegion("pointer_chip");
         // Recording the pointer height also enables the pointer bobbing in runActionChipsPointer.
-        txtR_Pointer_getRegionHeight = chip_pointer.getRegionHeight();
+        pointerRegionHeight = chip_pointer.getRegionHeight();
         // add chip actor
         for (int i = 0; i < chipThemes.size(); i++) {
             ChipValue chipTheme = chipThemes.get(i);
