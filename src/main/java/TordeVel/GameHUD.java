@@ -143,7 +143,7 @@ public class GameHUD extends HUD {
      * Needs gInterface, gAllButton_Play and gDeal_Bet already sized and placed, since buttons here
      * are positioned relative to them.
      */
-    private void creatInterface(ButtonListener btHit) {
+    private void creatInterface(ButtonListener btMoreMoney) {
         play_money = GameData.PlayerStore.getLong("Player");
 
         gMoneyLevel = new UiGroup().parent(gInterface);
@@ -165,7 +165,7 @@ public class GameHUD extends HUD {
         UiBuilder.fitLabelText(lb_MyMoney, lb_MyMoney.getText() + "", 0.8f, true);
 
         gBt_MoreMoney = UiGroup.textBt("btn_more", "", false);
-        gBt_MoreMoney.parent(gMoneyLevel).pos(gMoneyLevel.getWidth() * 0.97f, gMoneyLevel.getHeight() / 2, Align.center).addClickEvent(btHit, true);
+        gBt_MoreMoney.parent(gMoneyLevel).pos(gMoneyLevel.getWidth() * 0.97f, gMoneyLevel.getHeight() / 2, Align.center).addClickEvent(btMoreMoney, true);
         gBt_MoreMoney.setVisible(false);
         level_Bar = new LevelBar("ui_bar_lv_bg", "ui_bar_lv_fill");
         gMoneyLevel.addActor(level_Bar);
@@ -493,8 +493,6 @@ public class GameHUD extends HUD {
 
         // Must run after lbInsurance_value exists, because it ends with visibleValueInsurance.
         createPopupEventOover();
-        // The more-money listener is passed in here and attached to the more-money button, despite
-        // the parameter's name inside creatInterface.
         creatInterface(btMoreMoney);
     }
 
