@@ -619,9 +619,9 @@ public class GameHUD extends HUD {
     /**
      * Touch is turned back on after activation, because callers may have disabled it.
      */
-    public void showUpLevel(long oldMoney, int oldPen, QuestReward reward, GameUtils.Callback callback) {
+    public void showUpLevel(long rewardChips, int level, QuestReward reward, GameUtils.Callback callback) {
         PopLevelUp mPop = (PopLevelUp) getPopup(PopupType.POPLEVELUP);
-        mPop.showPopup(oldMoney, oldPen, reward, callback);
+        mPop.showPopup(rewardChips, level, reward, callback);
         activatePopup(mPop);
         gUI().setTouchable(Touchable.enabled);
     }
