@@ -46,7 +46,6 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.viewport.Viewport;
-import com.esotericsoftware.spine.Animation;
 
 import util.MoneyFormat;
 import com.badlogic.gdx.Gdx;
@@ -1033,7 +1032,7 @@ public class GameHUD extends HUD {
         if (spineEvent == null) return null;
         spineEvent.reset();
         spineEvent.setVisible(true);
-        spineEvent.setAnimation(((Animation) spineEvent.getAnimations().get(0)).getName(), false);
+        spineEvent.setAnimation(spineEvent.getAnimations().get(0).getName(), false);
         spineEvent.setTimeScale(1f);
         return spineEvent;
     }
