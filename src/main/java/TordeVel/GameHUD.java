@@ -1025,8 +1025,8 @@ public class GameHUD extends HUD {
      */
     public SpineActor showSpineEvent(GameMaster.StateOver stateOver) {
         for (Iterator<SpineActor> it = spineEvent.values().iterator(); it.hasNext(); ) {
-            SpineActor cast = it.next();
-            cast.setVisible(false);
+            SpineActor spine = it.next();
+            spine.setVisible(false);
         }
         SpineActor spineEvent = getSpineEvent(stateOver);
         if (spineEvent == null) return null;
