@@ -97,10 +97,10 @@ public class GameHUD extends HUD {
         POPLEVELUP(PopLevelUp.class),
         PopCityTable(PopCityTable.class);
 
-        private final Class<? extends PopupUI> gsClass;
+        private final Class<? extends PopupUI> popupClass;
 
-        PopupType(Class<? extends PopupUI> gsClass) {
-            this.gsClass = gsClass;
+        PopupType(Class<? extends PopupUI> popupClass) {
+            this.popupClass = popupClass;
         }
     }
 
@@ -110,7 +110,7 @@ public class GameHUD extends HUD {
     private final Array<PopupUI> popupStack = new Array<PopupUI>();
 
     private boolean popPopup;
-    private PopupUI nextGSToPush;
+    private PopupUI nextPopupToPush;
 
     // game event over ----------
     protected Label lbPopup;
@@ -126,7 +126,7 @@ public class GameHUD extends HUD {
 
     /**
      * Only one popup is shown at a time: while the stack is non-empty this returns early and
-     * leaves nextGSToPush set, so update() retries the queued popup every frame until the current
+     * leaves nextPopupToPush set, so update() retries the queued popup every frame until the current
      * one is popped.
      */
     private void activatePopup(PopupUI popup) {
@@ -135,7 +135,7 @@ public class GameHUD extends HUD {
         gGame().pauseUpdate(true);
         popupStack.add(popup);
         popupStack.peek().onActivation();
-        nextGSToPush = null;
+        nextPopupToPush = null;
     }
 
     /**
@@ -286,45 +286,45 @@ public class GameHUD extends HUD {
         visibleValueInsurance(false, 0);
     }
 
-    private PopupUI getPopup(PopupType gsType) {
-        return getPopup(gsType, gUI(), getScr_W(), getScr_H(), new Vector2(getScr_W() / 2, getScr_H() * 0.5f), Align.center);
+    private PopupUI getPopup(PopupType popupType) {
+        return getPopup(popupType, gUI(), getScr_W(), getScr_H(), new Vector2(getScr_W() / 2, getScr_H() * 0.5f), Align.center);
     }
 
     /**
      * Popups are built on first request and cached per type, so the size, position and alignment
      * passed by the first caller stay in effect for every later request of the same type.
      */
-    private PopupUI getPopup(PopupType gsType, UiGroup gUI, float width, float height, Vector2 pos, int align) {
-        PopupUI gs = popupCache.get(gsType);
-        if (gs == null) { // Init when used and cache it.
+    private PopupUI getPopup(PopupType popupType, UiGroup gUI, float width, float height, Vector2 pos, int align) {
+        PopupUI popup = popupCache.get(popupType);
+        if (popup == null) { // Init when used and cache it.
             Object[] args = {this, align, gUI, width, height, pos};
             try {
                 // getConstructor only finds a public constructor, so every PopupType class needs a
                 // public (GameHUD, int, UiGroup, float, float, Vector2) constructor; the args
                 // array must follow that same order, with the boxed align and sizes unboxed on the
                 // call.
-                gs = gsType.gsClass.getConstructor(GameHUD.class, int.class, UiGroup.class,
+                popup = popupType.popupClass.getConstructor(GameHUD.class, int.class, UiGroup.class,
                         float.class, float.class, Vector2.class)
                         .newInstance(args);
                 // The instance is cached before checkInitPopup runs and only after it was built,
                 // so a failed construction is retried on the next request, while the one-time init
                 // hook is not.
-                popupCache.put(gsType, gs);
-                checkInitPopup(gsType, gs);
+                popupCache.put(popupType, popup);
+                checkInitPopup(popupType, popup);
             } catch (Exception e) {
                 // Any reflection or constructor failure becomes an unchecked GdxRuntimeException
                 // and reaches the caller; nothing is cached for that type.
-                throw new GdxRuntimeException("Could not create Popup " + gsType + " >> " + e);
+                throw new GdxRuntimeException("Could not create Popup " + popupType + " >> " + e);
             }
         }
-        return gs;
+        return popup;
     }
 
-    public void checkInitPopup(PopupType gsType, PopupUI gs) {
+    public void checkInitPopup(PopupType popupType, PopupUI popup) {
         // checkInitPopup runs once per popup type, when it is first created; a popup created
         // before setGameState is never handed to the game state later.
         if (gameState != null)
-            gameState.checkInitPopup(gsType, gs);
+            gameState.checkInitPopup(popupType, popup);
     }
 
     /**
@@ -563,9 +563,9 @@ public class GameHUD extends HUD {
 
     public void showPopupGift(int ID, long val, ButtonListener btClaim) {
         hideAllGPlay();
-        PopGiftChips gsChipGift = (PopGiftChips) getPopup(PopupType.POPGIFT);
-        gsChipGift.show_Popup(ID, val, btClaim);
-        activatePopup(gsChipGift);
+        PopGiftChips popGiftChips = (PopGiftChips) getPopup(PopupType.POPGIFT);
+        popGiftChips.show_Popup(ID, val, btClaim);
+        activatePopup(popGiftChips);
     }
 
     /**
@@ -644,7 +644,7 @@ public class GameHUD extends HUD {
         }
         runActionChipsPointer();
         if (popPopup) {
-            // pop the last gs state
+            // pop the top popup
             if (popupStack.size > 0) {
                 popupStack.pop().onDeactivation();
                 // when it has more to go
@@ -658,7 +658,7 @@ public class GameHUD extends HUD {
             popPopup = false;
         }
 
-        if (nextGSToPush != null) activatePopup(nextGSToPush); // push the popup
+        if (nextPopupToPush != null) activatePopup(nextPopupToPush); // push the popup
 
         if (popupStack.size == 0) return false;
         popupStack.peek().onUpdate(delta);
@@ -703,15 +703,15 @@ public class GameHUD extends HUD {
      * pushState and popPopup cancel each other: the later call wins, since each clears the other's
      * pending flag or target.
      */
-    public void pushState(PopupType gsType) {
+    public void pushState(PopupType popupType) {
         popPopup = false;
-        nextGSToPush = getPopup(gsType, gUI(), getScr_W(), getScr_H(),
+        nextPopupToPush = getPopup(popupType, gUI(), getScr_W(), getScr_H(),
                 new Vector2(getScr_W() / 2, getScr_H() / 2), Align.center);
     }
 
     public void popPopup() {
         popPopup = true;
-        nextGSToPush = null;
+        nextPopupToPush = null;
         SoundManager.instance.play("sfx_popup_close");
     }
 
@@ -726,7 +726,7 @@ public class GameHUD extends HUD {
     }
 
     public void setPopup(PopupType popupType) {
-        nextGSToPush = getPopup(popupType);
+        nextPopupToPush = getPopup(popupType);
     }
 
     public void setProcess_Level(float level, Runnable runnable) {
@@ -1088,8 +1088,8 @@ public class GameHUD extends HUD {
         this.nameAtlas_Theme = nameAtlas_Theme;
     }
 
-    public void setState(PopupType gsType) {
-        setPopup(gsType);
+    public void setState(PopupType popupType) {
+        setPopup(popupType);
     }
 
     @Override
