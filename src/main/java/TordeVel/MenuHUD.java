@@ -161,34 +161,34 @@ public class  MenuHUD extends HUD {
 		if (popupStack.size > 0) return;
 		popupStack.add(popupUI);
 		popupStack.peek().onActivation();
-		nextGSToPush = null;
+		nextPopupToPush = null;
 	}
 
 	public void popPopup() {
 		// Closing is deferred to update, so the stack only changes there, even when a popup asks
 		// to close during its own onUpdate.
 		popPopup = true;
-		nextGSToPush = null;
+		nextPopupToPush = null;
 	}
 
 	public void pushState(MenePopupType menePopupType) {
 		popPopup = false;
 		// The arguments match getPopup(type), so this reaches the same cached instance as
 		// setPopup.
-		nextGSToPush = getPopup(menePopupType, gUI(), getScr_W(), getScr_H(), Align.center);
+		nextPopupToPush = getPopup(menePopupType, gUI(), getScr_W(), getScr_H(), Align.center);
 	}
 
-	public void setState( MenePopupType gameStateType) {
- 		setPopup(gameStateType);
+	public void setState( MenePopupType popupType) {
+ 		setPopup(popupType);
 	}
 
 	public void setPopup(MenePopupType popupType) {
-		nextGSToPush = getPopup(popupType);
+		nextPopupToPush = getPopup(popupType);
 	}
 
 
 	private boolean popPopup;
-	private PopupUI nextGSToPush;
+	private PopupUI nextPopupToPush;
 	private ObjectMap<MenePopupType, PopupUI> popupCache = new ObjectMap<>();
 	private Array<PopupUI> popupStack = new Array<>();
 
@@ -209,36 +209,36 @@ public class  MenuHUD extends HUD {
 			}
 			popPopup = false;
 		}
-		if (nextGSToPush != null) {
-			activatePopup(nextGSToPush);
+		if (nextPopupToPush != null) {
+			activatePopup(nextPopupToPush);
 		}
 		if (popupStack.size == 0) return false;
 		popupStack.peek().onUpdate(delta);
 		return true;
 	}
 
-	private PopupUI getPopup(MenePopupType gsType) {
-		return getPopup(gsType, gUI(), getScr_W(), getScr_H(), Align.center);
+	private PopupUI getPopup(MenePopupType popupType) {
+		return getPopup(popupType, gUI(), getScr_W(), getScr_H(), Align.center);
 	}
 
 	// Popups are built reflectively once per type and then reused from the cache.
-	private PopupUI getPopup(MenePopupType gsType, UiGroup ui, float vpTargetWidth, float vpTargetHeight, int alignment) {
+	private PopupUI getPopup(MenePopupType popupType, UiGroup ui, float vpTargetWidth, float vpTargetHeight, int alignment) {
 		// The cache is keyed by type alone. Later calls with a different ui, size or alignment get
 		// the first instance unchanged.
-		PopupUI state = popupCache.get(gsType);
-		if (state == null) {
+		PopupUI popup = popupCache.get(popupType);
+		if (popup == null) {
 			try {
 				// Each popup class needs a public constructor taking (UiGroup, float, float, int,
 				// MenuHUD). Any failure is rethrown as GdxRuntimeException.
-				state =  gsType.gsClass
+				popup =  popupType.popupClass
 						.getConstructor(UiGroup.class, float.class, float.class, int.class,MenuHUD.class)
 						.newInstance(ui, vpTargetWidth, vpTargetHeight, alignment,this);
-				popupCache.put(gsType, state);
+				popupCache.put(popupType, popup);
 			} catch (Exception e) {
-				throw new GdxRuntimeException("Could not create Popup " + gsType + " >> " + e);
+				throw new GdxRuntimeException("Could not create Popup " + popupType + " >> " + e);
 			}
 		}
-		return state;
+		return popup;
 	}
 
 	public enum MenePopupType {
@@ -247,10 +247,10 @@ public class  MenuHUD extends HUD {
 	POPDAILY (PopDailyGift.class),
 	POPCHALLENGER(PopChallenger.class);
 
-		private final Class<? extends PopupUI> gsClass;
+		private final Class<? extends PopupUI> popupClass;
 
-		MenePopupType(Class<? extends PopupUI> gsClass) {
-			this.gsClass = gsClass;
+		MenePopupType(Class<? extends PopupUI> popupClass) {
+			this.popupClass = popupClass;
 		}
 	}
 }
