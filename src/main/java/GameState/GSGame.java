@@ -1001,7 +1001,7 @@ public class GSGame extends GameState<GameHUD> {
 
 							// Rewards are 1-based city numbers, hence the minus one when indexing
 							// the city list.
-							QuestSlot cityData = (QuestSlot) GameDataManager.instance.getCities()
+							QuestSlot cityData = GameDataManager.instance.getCities()
 									.get(action_LevelUp.getReward() - 1);
 							cityData.activate();
 
@@ -1046,12 +1046,12 @@ public class GSGame extends GameState<GameHUD> {
 		// entries 10, 50 and 100 and values 160 it creates 100, 50 and 10, and run_end runs once
 		// the remainder fits no chip. Each chip goes into list (when given) and into list_Chips,
 		// which the callers then animate.
-		GameUtils.logEvent("getValueChipsMinus :"+packIndex + " " +((ChipValue) pack.getEntries().get(0)).getValue()  + "  " +values);
+		GameUtils.logEvent("getValueChipsMinus :"+packIndex + " " +pack.getEntries().get(0).getValue()  + "  " +values);
 			// A remainder above 5 but under the value at entry 0 moves to the pack one index lower
 			// with the same remainder. Pack index 1 has nothing lower, so the call returns there.
 			// A remainder of 5 or less that no chip fits ends the split.
 			if (values > 5
-					&& values < ((ChipValue) pack.getEntries().get(0)).getValue()) {
+					&& values < pack.getEntries().get(0).getValue()) {
 				int lowerPack = packIndex - 1;
 				if(lowerPack <= 0){return;}
 				getValueChipsMinus(lowerPack, GameDataManager.instance.getTheme(lowerPack), list, values, pos_Create, run_end);
@@ -1059,7 +1059,7 @@ public class GSGame extends GameState<GameHUD> {
 			}
 
 			for (int i = pack.getEntries().size() - 1; i >= 0; i--) {
-			ChipValue chipValue=(ChipValue) pack.getEntries().get(i);
+			ChipValue chipValue=pack.getEntries().get(i);
 				if (chipValue != null && chipValue.getValue() <= values) {
 					GameUtils.logEvent( "Creat " +values );
 					ChipActor chip = new ChipActor(
