@@ -874,8 +874,8 @@ public class GSGame extends GameState<GameHUD> {
 		}
 
 		public void showGOptionPlay(boolean isVisible,  int Choise,
-									boolean showDouble, boolean showPlist) {
-			getHud().showOptionPlay(isVisible,  Choise, showDouble, showPlist);
+									boolean showSplit, boolean showDouble) {
+			getHud().showOptionPlay(isVisible,  Choise, showSplit, showDouble);
 		}
 
 		public void showInsurance() {
