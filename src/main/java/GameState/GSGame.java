@@ -27,6 +27,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.utils.Align;
 
 import config.GameConfig;
 
@@ -461,7 +462,7 @@ public class GSGame extends GameState<GameHUD> {
 								+ chipValue.getChipId()), 1.5f, chipValue
 						.getLabel() , chipValue.getValue())
 						.activate();
-				chip.parent(getHud().gGame()).pos(posChip.x, posChip.y, 1);
+				chip.parent(getHud().gGame()).pos(posChip.x, posChip.y, Align.center);
 				list_Chips.add(chip);
 			}
 			return true;
@@ -1067,7 +1068,7 @@ public class GSGame extends GameState<GameHUD> {
 									+ chipValue.getChipId()), 1.5f, chipValue
 							.getLabel() , chipValue.getValue())
 							.activate();
-					chip.parent(getHud().gGame()).pos(pos_Create.x, pos_Create.y,1);
+					chip.parent(getHud().gGame()).pos(pos_Create.x, pos_Create.y,Align.center);
 					if (list != null) {
 						list.add(chip);
 					}
