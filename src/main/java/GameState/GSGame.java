@@ -830,7 +830,6 @@ public class GSGame extends GameState<GameHUD> {
 				values_BigWin=gamePlayer.getBet();
 			}
 
-			final float time_delay_finishRound = time_delay_showMoney;
 			// Order: wait 2.5 s after a win or 1.5 s otherwise, show the money popup for wins,
 			// wait the extra second, offer the big-win gift, then hide the result popup and pass
 			// roungOver along.
@@ -838,7 +837,7 @@ public class GSGame extends GameState<GameHUD> {
 
 				@Override
 				public boolean act(float arg0) {
-					if (time_delay_finishRound > 0) {
+					if (time_delay_showMoney > 0) {
 						getHud().showPopupMoneyWin(true,  gamePlayer, outCome);
 					}
 					return true;
