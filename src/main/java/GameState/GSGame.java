@@ -701,7 +701,7 @@ public class GSGame extends GameState<GameHUD> {
 			addGAction(Actions.sequence(Actions.delay(delay), new Action() {
 
 				@Override
-				public boolean act(float a) {
+				public boolean act(float delta) {
 					for (int i = 0; i < list_create.size(); i++) {
 						if (random_pos) {
 							// With random_pos the caller's pos_move is overwritten for every chip,
