@@ -125,7 +125,7 @@ public class QuestManager {
         if (this.timeLeft <= 0.0f) {
             this.dayClock.reset();
             // seconds left until midnight
-            this.timeLeft = ((24 - Calendar.getInstance().get(11)) * 60 - Calendar.getInstance().get(12)) * 60;
+            this.timeLeft = ((24 - Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) * 60 - Calendar.getInstance().get(Calendar.MINUTE)) * 60;
             this.dayClock.setDuration(this.timeLeft);
             final Iterator<Quest> iterator = this.quests.iterator();
             while (iterator.hasNext()) {
