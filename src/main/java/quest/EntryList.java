@@ -5,18 +5,18 @@ import java.util.ArrayList;
 import blackjack.ChipValue;
 
 public class EntryList {
-    int firstId;
+    int themeId;
     private ArrayList<ChipValue> entries;
 
     /**
-     * Creates one entry per value from startValue to endValue inclusive. names needs at least
-     * endValue - startValue + 1 items. For example, 5 to 8 uses names[0] to names[3].
+     * Creates one entry per chip id from firstChipId to lastChipId inclusive. names needs at least
+     * lastChipId - firstChipId + 1 items. For example, 5 to 8 uses names[0] to names[3].
      */
-    public EntryList(final int firstId, final int startValue, final int endValue, final String[] names) {
-        this.firstId = firstId;
+    public EntryList(final int themeId, final int firstChipId, final int lastChipId, final String[] names) {
+        this.themeId = themeId;
         this.entries = new ArrayList<ChipValue>();
-        for (int i = startValue; i <= endValue; ++i) {
-            this.entries.add(new ChipValue(i, names[i - startValue]));
+        for (int i = firstChipId; i <= lastChipId; ++i) {
+            this.entries.add(new ChipValue(i, names[i - firstChipId]));
         }
     }
 
@@ -37,7 +37,7 @@ public class EntryList {
     }
 
     public int getFirstId() {
-        return this.firstId;
+        return this.themeId;
     }
 
     /**
