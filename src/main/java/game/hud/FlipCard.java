@@ -19,11 +19,11 @@ import com.badlogic.gdx.utils.Align;
 
 /**
  * A card image that flips between a back and a front texture. The overlay is drawn on top whenever
- * showBack is false.
+ * interactive is false.
  */
 public class FlipCard extends UiGroup {
     private boolean flipped = false;
-    private boolean showBack = true;
+    private boolean interactive = true;
     protected ButtonListener clickListener;
     TextureRegion frontTexture, backTexture, overlayTexture;
     ImageGroup cardImage;
@@ -40,7 +40,7 @@ public class FlipCard extends UiGroup {
     public void setFlipped(boolean value, boolean interact) {
         boolean changed = flipped != value;
         flipped = value;
-        showBack = interact;
+        interactive = interact;
         if (changed) {
             flipAnimation();
             setVisible(true);           
@@ -79,7 +79,7 @@ public class FlipCard extends UiGroup {
     }
 
     public void setInteractive(boolean interact) {
-        this.showBack = interact;
+        this.interactive = interact;
     }
 
     public void setBackTexture(TextureRegion texture) {
@@ -106,7 +106,7 @@ public class FlipCard extends UiGroup {
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         // Drawn after the children, so the overlay covers the card image.
-        if (!showBack)  batch.draw(overlayTexture, getX(), getY(), getWidth() / 2f, getHeight() / 2f, getWidth(), getHeight(), 1f, 1f,
+        if (!interactive)  batch.draw(overlayTexture, getX(), getY(), getWidth() / 2f, getHeight() / 2f, getWidth(), getHeight(), 1f, 1f,
                 getRotation());
     }
 
