@@ -31,7 +31,7 @@ public class ChallengeBox extends UiGroup {
     PopChallenger challengerPopup;
     Quest challengeData;
     ProgressBar progressBar;
-    boolean claimable = false, giftTaken;
+    boolean claimable = false, claimPending;
     Label amountLabel, titleLabel, rewardLabel;
     Image checkImage;
     UiGroup veil;
@@ -88,8 +88,8 @@ public class ChallengeBox extends UiGroup {
         challengeData.setTaken(true);
         setVeilVisible(true, true);
         // Clears the pending flag that updateClaimState set when the claim became available.
-        if (claimable && challengeData.isTaken() && giftTaken) {
-            giftTaken = false;
+        if (claimable && challengeData.isTaken() && claimPending) {
+            claimPending = false;
         }
         claimButton.setVisible(false);
     }
@@ -125,12 +125,12 @@ public class ChallengeBox extends UiGroup {
     }
 
     /**
-     * Sets giftTaken the first time a claim becomes available on an untaken quest. claimReward
+     * Sets claimPending the first time a claim becomes available on an untaken quest. claimReward
      * clears it.
      */
     public void updateClaimState() {
-        if (claimable && !challengeData.isTaken() && !giftTaken) {
-            giftTaken = true;
+        if (claimable && !challengeData.isTaken() && !claimPending) {
+            claimPending = true;
         }
     }
 
