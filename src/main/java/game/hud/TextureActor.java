@@ -65,7 +65,7 @@ public class TextureActor extends UiGroup {
   }
 
   @Override
-  public void draw(Batch b2, float parentAlpha) {
+  public void draw(Batch batch, float parentAlpha) {
     // A disabled actor draws nothing, including its children.
     if (!isEnabled())
       return;
@@ -73,12 +73,12 @@ public class TextureActor extends UiGroup {
     if (pointerTexture != null && hud != null) {
       float x = getX() + getWidth() / 2 - pointerTexture.getRegionWidth() / 2;
       float y = getY() + getHeight() + pointerTexture.getRegionHeight() / 2;
-      b2.draw(pointerTexture, x, y + hud.getyPointer_Action(), pointerTexture.getRegionWidth() / 2, pointerTexture.getRegionHeight() / 2,
+      batch.draw(pointerTexture, x, y + hud.getyPointer_Action(), pointerTexture.getRegionWidth() / 2, pointerTexture.getRegionHeight() / 2,
           pointerTexture.getRegionWidth(), pointerTexture.getRegionHeight(), 1, 1, 0);
     }
     // The main texture is drawn before the children, so children appear on top of it.
-    b2.draw(mainTexture, getX(), getY(), getWidth() / 2f, getHeight() / 2f, getWidth(), getHeight(), 1, 1, 0);
-    super.draw(b2, parentAlpha);
+    batch.draw(mainTexture, getX(), getY(), getWidth() / 2f, getHeight() / 2f, getWidth(), getHeight(), 1, 1, 0);
+    super.draw(batch, parentAlpha);
   }
 
   public void updateSize() {
