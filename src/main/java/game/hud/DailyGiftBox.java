@@ -32,11 +32,11 @@ public class DailyGiftBox extends UiGroup {
     PopDailyGift dailyGiftPopup;
     String boxType;
 
-    public DailyGiftBox(UiGroup group, int day, long reward, PopDailyGift gift) {
+    public DailyGiftBox(UiGroup group, int day, long reward, PopDailyGift popup) {
         // Transform must be on for the pulse's scale actions to render.
         setTransform(true);
         group.addActor(this);
-        this.dailyGiftPopup = gift;
+        this.dailyGiftPopup = popup;
         amount = reward;
         dayIndex = day;
         // Indexes 0 to 5 use the small box, and 6 and above use the big one.
