@@ -92,11 +92,11 @@ public abstract class PopupUI extends UiGroup {
      * The panel is centered at 60% height and starts hidden at scale 0, so it must be scaled up to
      * be seen.
      */
-    public PopupUI(int align, UiGroup iGroup, float width, float height, Vector2 v2) {
+    public PopupUI(int align, UiGroup iGroup, float width, float height, Vector2 position) {
         this.align = align;
         this.size(width, height);
         iGroup.addActor(this);
-        this.setPosition(v2.x, v2.y, align);
+        this.setPosition(position.x, position.y, align);
 
         im_bg = UiBuilder.addImage(GameAssets.getRegion("white_texture"), 0, 0, Align.bottomLeft, getWidth(), getHeight(), this);
         im_bg.setColor(0, 0, 0, 0.7f);
@@ -185,10 +185,10 @@ public abstract class PopupUI extends UiGroup {
     /**
      * Holds only the latest frame delta.
      */
-    float fixedPhysicsSteps = 0;
+    float lastDelta = 0;
 
     public void onUpdate(float deltaTime) {
-        fixedPhysicsSteps = deltaTime;
+        lastDelta = deltaTime;
     }
 
     public void onRender() {
