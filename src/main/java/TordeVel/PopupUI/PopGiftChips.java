@@ -52,7 +52,7 @@ public class PopGiftChips extends PopupUI {
                 .parent(gPopup).pos(gPopup.getWidth()/2, 0, Align.bottom);
             im_IconChips = UiBuilder.addCenteredImageAtNaturalSize(GameAssets.loadRegion("txt_chips_logo"), gGift_1);
             im_IconChips.setSize(im_IconChips.getWidth() * 2f, im_IconChips.getHeight() * 2f);
-            im_IconChips.setPosition(gGift_1.getWidth()/2, gGift_1.getHeight() * 0.9f, 2);
+            im_IconChips.setPosition(gGift_1.getWidth()/2, gGift_1.getHeight() * 0.9f, Align.top);
         }
         gGift_1.setVisible(true);
 
@@ -71,7 +71,7 @@ public class PopGiftChips extends PopupUI {
             if (gBt_WatchVideo != null) {}
             else {
                 gBt_WatchVideo = UiGroup.textBt("btn_blue", "lbWatch", true);
-                gBt_WatchVideo.parent(gGift_1).pos(gGift_1.getWidth()*0.5f, gGift_1.getHeight()*0.3f, 1)
+                gBt_WatchVideo.parent(gGift_1).pos(gGift_1.getWidth()*0.5f, gGift_1.getHeight()*0.3f, Align.center)
                     .addClickEvent(buttonListener, true);
                 UiBuilder.addCenteredImageAtNaturalSize(GameAssets.loadRegion("icon_ads"), gBt_WatchVideo)
                     .setPosition(gBt_WatchVideo.getWidth()*0.95f, gBt_WatchVideo.getHeight()/2, Align.right);
@@ -91,7 +91,7 @@ public class PopGiftChips extends PopupUI {
             if (gBt_Claim != null) {}
             else {
                 gBt_Claim = UiGroup.textBt("btn_blue", "lbClaim", true);
-                gBt_Claim.parent(gGift_1).pos(gGift_1.getWidth()*0.5f, gGift_1.getHeight()*0.3f, 1)
+                gBt_Claim.parent(gGift_1).pos(gGift_1.getWidth()*0.5f, gGift_1.getHeight()*0.3f, Align.center)
                         .addClickEvent(buttonListener, true);
             }
             if (gBt_Close != null) gBt_Close.setVisible(false);
@@ -117,7 +117,7 @@ public class PopGiftChips extends PopupUI {
         if (gBt_WatchVideo != null) {}
         else {
             gBt_WatchVideo = UiGroup.textBt("btn_blue", "lbWatch", true);
-            gBt_WatchVideo.parent(gGift_1).pos(gGift_1.getWidth()*0.5f, gGift_1.getHeight()*0.3f, 1)
+            gBt_WatchVideo.parent(gGift_1).pos(gGift_1.getWidth()*0.5f, gGift_1.getHeight()*0.3f, Align.center)
                 .addClickEvent(buttonListener, true);
             UiBuilder.addCenteredImageAtNaturalSize(GameAssets.loadRegion("icon_ads"), gBt_WatchVideo)
                 .setPosition(gBt_WatchVideo.getWidth()*0.95f, gBt_WatchVideo.getHeight()/2, Align.right);
