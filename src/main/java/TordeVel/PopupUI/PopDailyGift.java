@@ -57,8 +57,8 @@ public class PopDailyGift extends PopupUI{
     boolean isOpenGift = false, waitUnlock = false;
     MenuHUD menuHUD;
     // create
-    public PopDailyGift(UiGroup parent, float startX, float startY, int layer, MenuHUD menuHUD) {
-        super(parent, startX, startY, layer);
+    public PopDailyGift(UiGroup parent, float width, float height, int align, MenuHUD menuHUD) {
+        super(parent, width, height, align);
         this.menuHUD = menuHUD;
         // Seconds left on the stored timer. The value is zero or negative once the timer has run
         // out, which makes the gift claimable right away.
