@@ -67,7 +67,7 @@ public class PopDailyGift extends PopupUI{
         timeDailyGift = dateGift.getDuration() - dateGift.getElapsed();
         createUI();
         createBtClaim();
-        lbCountTime = UiBuilder.createLabelWithDefaultFont("", Color.WHITE, 1, getWidth() * 0.5f, getHeight() * 0.1f, 1, this);
+        lbCountTime = UiBuilder.createLabelWithDefaultFont("", Color.WHITE, 1, getWidth() * 0.5f, getHeight() * 0.1f, Align.center, this);
         createPopTake();
     }
 
@@ -99,7 +99,7 @@ public class PopDailyGift extends PopupUI{
     private void createUI(){
         gPopup = UiGroup.img("popup_dailygift")
             .parent(this)
-            .origin(1)
+            .origin(Align.center)
             .pos(this.getWidth()/2, this.getHeight()/2, Align.center);
         UiBuilder.addImageAtNaturalSize(GameAssets.loadRegion("txt_dailygift"),gPopup.getWidth()/2, gPopup.getHeight()*0.97f, Align.top, gPopup);
         // button close and set position + event touch
@@ -179,13 +179,13 @@ public class PopDailyGift extends PopupUI{
         };
         // The overlay is the full size of this popup, so it covers the boxes and buttons while
         // shown.
-        popTakeGift.createNone_Popup(this, this.getWidth(), this.getHeight(), 1);
+        popTakeGift.createNone_Popup(this, this.getWidth(), this.getHeight(), Align.center);
 
         lbCountTakeGift = UiBuilder.addLabel("$" + MoneyFormat.format(100000L, 10000000000L), Color.YELLOW, 3,
-                popTakeGift.getWidth()/2, popTakeGift.getHeight()*0.65f, 1, popTakeGift, FontRegistry.instance.fontMoney);
+                popTakeGift.getWidth()/2, popTakeGift.getHeight()*0.65f, Align.center, popTakeGift, FontRegistry.instance.fontMoney);
         imIconTakeGift = UiBuilder.addCenteredImageAtNaturalSize(GameAssets.loadRegion("lucky_money_sm_2"), popTakeGift);
         imIconTakeGift.setSize(imIconTakeGift.getWidth() * 2.5f, imIconTakeGift.getHeight() * 2.5f);
-        imIconTakeGift.setPosition(popTakeGift.getWidth() / 2, popTakeGift.getHeight() / 2, 1);
+        imIconTakeGift.setPosition(popTakeGift.getWidth() / 2, popTakeGift.getHeight() / 2, Align.center);
         popTakeGift.setVisible(false);
     }
     // action
