@@ -37,7 +37,7 @@ public class PopCityTable extends PopupUI {
     GameHUD                     gameHUD;
     ArrayList<CityBlock> city_Blocks;
 
-    public PopCityTable(GameHUD gameHUD, int what_open, UiGroup gparent, float width, float height, Vector2 position) {
+    public PopCityTable(GameHUD gameHUD, int align, UiGroup gparent, float width, float height, Vector2 position) {
         super(gparent, width, height);
         this.gameHUD = gameHUD;
         city_Blocks = new ArrayList<CityBlock>();
@@ -75,10 +75,10 @@ public class PopCityTable extends PopupUI {
     }
 
     public void clickChoseCity(CityBlock city) {
-        int currentLevel = GameDataManager.instance.getCurrentCityIndex();
+        int currentCity = GameDataManager.instance.getCurrentCityIndex();
         // Effectively acts only when the city is unlocked, the scroll is at rest, and the city is
         // not the current one.
-        if (city.isUnlocked() && canRunCityblock() && (!city.isUnlocked() || city.getCityInfo().getSlot() != currentLevel)) {
+        if (city.isUnlocked() && canRunCityblock() && (!city.isUnlocked() || city.getCityInfo().getSlot() != currentCity)) {
             GameData.PlayerStore.setCurrentCity(city.getCityInfo().getSlot());
             gameHUD.reloadThemeGame(city.getCityInfo());
             close("Chose");
