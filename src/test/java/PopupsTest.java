@@ -215,7 +215,7 @@ public class PopupsTest {
         Group lock = f(second, "lock");
         assertTrue(lock.isVisible());
         assertEquals("Level " + second.getCityInfo().getLevel(), text(lock.getChild(1)));
-        h.run(() -> p.scrollPlanetDirection(2));
+        h.run(() -> p.scrollToCity(2));
         h.advance(2);
         h.tap(second);
         assertSame(p, top(g));

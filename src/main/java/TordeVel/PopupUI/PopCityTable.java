@@ -28,7 +28,7 @@ public class PopCityTable extends PopupUI {
     /**
      * 1-based position of the city the scroll was last moved to. Block i sits at table child i-1.
      */
-    int                         indexScrollPlanet = 1;
+    int                         indexScrollCity = 1;
     private ScrollContainer  scrollCitys;
     private Table               tableCitys;
     private boolean             checkScroll;
@@ -57,7 +57,7 @@ public class PopCityTable extends PopupUI {
         scrollCitys.setOrigin(Align.center);
         scrollCitys.setSmoothScrolling(true);
 
-        creatPlannetView(GameDataManager.instance.getCities());
+        createCityBlocks(GameDataManager.instance.getCities());
     }
 
     @Override
@@ -95,7 +95,7 @@ public class PopCityTable extends PopupUI {
      * With a table width of 1000, the first block has 150 left padding and later blocks 50. The
      * last block is fixed at 450 wide. A null or empty list adds nothing.
      */
-    void creatPlannetView(ArrayList<QuestSlot> cityInfosArrayList) {
+    void createCityBlocks(ArrayList<QuestSlot> cityInfosArrayList) {
         if (cityInfosArrayList != null) {
             if (cityInfosArrayList.size() > 0) {
                 for (int i = 0; i < cityInfosArrayList.size(); i++) {
@@ -125,7 +125,7 @@ public class PopCityTable extends PopupUI {
         for (int i = 0; i < city_Blocks.size(); i++) {
             city_Blocks.get(i).refreshState();
         }
-        if (indexScrollPlanet != GameDataManager.instance.getCurrentLevelIndex()) {
+        if (indexScrollCity != GameDataManager.instance.getCurrentLevelIndex()) {
             // Input stays off until onUpdate sees the scroll settle.
             this.setTouchable(Touchable.disabled);
             // scroll to the current city after a short delay
@@ -133,7 +133,7 @@ public class PopCityTable extends PopupUI {
                 @Override
                 public void run() {
                     checkScroll = true;
-                    scrollPlanetDirection(GameDataManager.instance.getCurrentLevelIndex());
+                    scrollToCity(GameDataManager.instance.getCurrentLevelIndex());
                 }
             }, 0.5f);
         }
@@ -152,7 +152,7 @@ public class PopCityTable extends PopupUI {
                 if (runUnlockAction) {
                     // The unlock animation plays once, on the block just scrolled to, and input
                     // returns only when it finishes.
-                    city_Blocks.get(indexScrollPlanet - 1).playUnlockAnimation(() -> {
+                    city_Blocks.get(indexScrollCity - 1).playUnlockAnimation(() -> {
                         setTouchable(Touchable.enabled);
                         gameHUD.doneUnlockCity();
                     });
@@ -164,10 +164,10 @@ public class PopCityTable extends PopupUI {
         }
     }
 
-    public void scrollPlanetDirection(int index) {
+    public void scrollToCity(int index) {
         // Clamped to 1..block count. At least one block must exist, or getChild(0) has no child.
-        indexScrollPlanet = MathUtils.clamp(index, 1, city_Blocks.size());
-        Actor ac = tableCitys.getChild(indexScrollPlanet - 1);
+        indexScrollCity = MathUtils.clamp(index, 1, city_Blocks.size());
+        Actor ac = tableCitys.getChild(indexScrollCity - 1);
         // Recorded so onUpdate measures movement from this starting point.
         prevScrollX = scrollCitys.getScrollX();
         checkScroll = true;
