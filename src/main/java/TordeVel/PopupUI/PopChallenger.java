@@ -58,8 +58,8 @@ public class PopChallenger extends PopupUI {
     Label    lbCountTime;
     long     countGift;
 
-    public PopChallenger(UiGroup gparent, float width, float height, int what_open, MenuHUD menuHUD) {
-        super(gparent, width, height, what_open);
+    public PopChallenger(UiGroup gparent, float width, float height, int align, MenuHUD menuHUD) {
+        super(gparent, width, height, align);
         this.menuHUD = menuHUD;
         dateGift = GameData.PlayerStore.getDayTimer(2);
         listGift = new Array<>();
@@ -120,9 +120,9 @@ public class PopChallenger extends PopupUI {
     /**
      * Requires creatScrollBlock to have run, since listBlockAchieveStar is created there.
      */
-    public void checkAllBlockAchive(boolean ca) {
+    public void checkAllBlockAchive(boolean animate) {
         for (int i = 0; i < listBlockAchieveStar.size(); i++) {
-            listBlockAchieveStar.get(i).refresh(ca);
+            listBlockAchieveStar.get(i).refresh(animate);
         }
     }
 
@@ -152,14 +152,14 @@ public class PopChallenger extends PopupUI {
         // Only vertical scrolling is allowed.
         scrollStarAchieve.setScrollingDisabled(true, false);
         scrollStarAchieve.setOrigin(Align.center);
-        ArrayList<Quest> starAcries = GameDataManager.instance.getProgress().getQuests();
-        for (int i = 0; i < starAcries.size(); i++) {
+        ArrayList<Quest> quests = GameDataManager.instance.getProgress().getQuests();
+        for (int i = 0; i < quests.size(); i++) {
 
-            ChallengeBox blockAchie = new ChallengeBox(this, starAcries.get(i));
+            ChallengeBox box = new ChallengeBox(this, quests.get(i));
 
-            listBlockAchieveStar.add(blockAchie);
+            listBlockAchieveStar.add(box);
             // Padding scales with the box height. A 200-high box gets 20 above and 50 below.
-            tableItemShopStarAchieve.add(blockAchie).expandX().padTop(blockAchie.getHeight() * 0.1f).padBottom(blockAchie.getHeight() * 0.25f);
+            tableItemShopStarAchieve.add(box).expandX().padTop(box.getHeight() * 0.1f).padBottom(box.getHeight() * 0.25f);
             tableItemShopStarAchieve.row();
         }
     }
@@ -206,10 +206,10 @@ public class PopChallenger extends PopupUI {
      * Money is credited at once; the overlay is only visual. The close button is hidden for the
      * 2-second display so the popup cannot be closed mid-reward.
      */
-    public void takeGift(long countItem) {
+    public void takeGift(long amount) {
         // Stored first because showTakeGift, run as the first step of the sequence, reads it.
-        this.countGift = countItem;
-        menuHUD.addPlayerMoney(countItem);
+        this.countGift = amount;
+        menuHUD.addPlayerMoney(amount);
         gBt_Close.setVisible(false);
         this.addAction(new SequenceAction(new Action() {
             @Override
