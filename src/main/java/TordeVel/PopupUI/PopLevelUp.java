@@ -43,8 +43,8 @@ public class PopLevelUp extends PopupUI {
     
     TextButton gBt_WatchVideo ;
     
-    public PopLevelUp(GameHUD gameHUD, int id, UiGroup parent, float width, float height, Vector2 pos) {
-        super(id, parent, width, height, pos);
+    public PopLevelUp(GameHUD gameHUD, int align, UiGroup parent, float width, float height, Vector2 pos) {
+        super(align, parent, width, height, pos);
         this.gameHUD=gameHUD;
         imBanner=UiBuilder.addCenteredImageAtNaturalSize(GameAssets.loadRegion("ui_lb_levelup"), gPopup);
         imBanner.setPosition(gPopup.getWidth()/2,gPopup.getHeight()*.9f,Align.center);
