@@ -65,17 +65,16 @@ public class PopLevelUp extends PopupUI {
         
         lbNewTableUnlock=UiBuilder.createBoundLabel("lbNewTableUnlocked",true,1, Color.BLACK, 1f, gPopup.getWidth()/2, imIcon_Chips.getY(),Align.top, gPopup.getWidth()*.97f, gPopup.getHeight()*.15f, gPopup);
         
-       PopLevelUp g_This=this;               
        gBt_Claim= UiGroup.textBt("btn_blue", "lbClaim", true);
        gBt_Claim
                 .parent(gPopup)
                 .pos(gPopup.getWidth()*.05f,gPopup.getHeight()*.1f,Align.left)                
-                .addClickEvent(ButtonListener.create(()->{g_This.claim_reward("x1");},()->{}), true);
+                .addClickEvent(ButtonListener.create(()->{claim_reward("x1");},()->{}), true);
        gBt_WatchVideo= UiGroup.textBt("btn_blue", "lbWatchX2", true);
        gBt_WatchVideo
                 .parent(gPopup)
                 .pos(gPopup.getWidth()*.95f,gPopup.getHeight()*.1f,Align.right)                
-                .addClickEvent(ButtonListener.create(()->{g_This.claim_VideoReward();},()->{}), true);
+                .addClickEvent(ButtonListener.create(()->{claim_VideoReward();},()->{}), true);
                 
         gBt_WatchVideo.label.label.setFontScale(.7f); 
         gBt_WatchVideo.label.setPosition(0, gBt_WatchVideo.getHeight()/2,Align.left);
