@@ -45,8 +45,8 @@ public class PopLuckySpin extends PopupUI {
     UiGroup gLightOff, gLightOn;
     UiGroup gBtScroll;
 
-    public PopLuckySpin(UiGroup groupParent, float w, float h, int popup_id, MenuHUD menuHUD) {
-        super(groupParent, w, h, popup_id);
+    public PopLuckySpin(UiGroup groupParent, float w, float h, int align, MenuHUD menuHUD) {
+        super(groupParent, w, h, align);
         this.menuHUD = menuHUD;
 
         spinDate = GameData.instance.getDayTimer(1);
@@ -103,7 +103,7 @@ public class PopLuckySpin extends PopupUI {
                 super.onRender();
             }
         };
-        popTakeGift.createNone_Popup(this, getWidth(), getHeight(), 1);
+        popTakeGift.createNone_Popup(this, getWidth(), getHeight(), Align.center);
 
 
         lbCountTakeGift = UiBuilder.addLabel("" + MoneyFormat.format(100000, 10000000000L), Color.YELLOW,
