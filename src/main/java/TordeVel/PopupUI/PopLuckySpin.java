@@ -114,16 +114,15 @@ public class PopLuckySpin extends PopupUI {
         imIconTakeGift.setSize(imIconTakeGift.getWidth() * 2.5f, imIconTakeGift.getHeight() * 2.5f);
         imIconTakeGift.setPosition(popTakeGift.getWidth() / 2, popTakeGift.getHeight() / 2, Align.center);
 
-        TextButton gBt;
-        gBt_Claim = gBt = UiGroup.textBt("btn_blue", "lbClaim", true);
-        gBt.parent(popTakeGift).pos(popTakeGift.getWidth() * 0.3f, popTakeGift.getHeight() * 0.35f, Align.center)
+        gBt_Claim = UiGroup.textBt("btn_blue", "lbClaim", true);
+        gBt_Claim.parent(popTakeGift).pos(popTakeGift.getWidth() * 0.3f, popTakeGift.getHeight() * 0.35f, Align.center)
                 .addClickEvent(ButtonListener.create(() -> {
                     claim_reward("x1");
                 }, () -> {
                 }), true);
 
-        gBt_WatchVideo = gBt = UiGroup.textBt("btn_blue", "lbWatchX2", true);
-        gBt.parent(popTakeGift).pos(popTakeGift.getWidth() * 0.7f, popTakeGift.getHeight() * 0.35f, Align.center)
+        gBt_WatchVideo = UiGroup.textBt("btn_blue", "lbWatchX2", true);
+        gBt_WatchVideo.parent(popTakeGift).pos(popTakeGift.getWidth() * 0.7f, popTakeGift.getHeight() * 0.35f, Align.center)
                 .addClickEvent(ButtonListener.create(() -> {
                     claim_VideoReward();
                 }, () -> {
