@@ -293,9 +293,9 @@ public class PopLuckySpin extends PopupUI {
                     new Action() {
                         @Override
                         public boolean act(float v) {
-                            float future = checkFuture(endSpin / 360);
-                            gScroll.setRotation(future);
-                            resultSpin = future;
+                            float angle = turnsToAngle(endSpin / 360);
+                            gScroll.setRotation(angle);
+                            resultSpin = angle;
                             //select giftday from list
                             checkSpinResult(resultSpin);
                             return true;
@@ -473,11 +473,10 @@ public class PopLuckySpin extends PopupUI {
      * Keeps only the fractional part of the turn count and converts it to degrees, so the result
      * is in [0, 360). For example, 7.5 turns gives 0.5 * 360 = 180.
      */
-    float checkFuture(float value) {
+    float turnsToAngle(float value) {
 
-        float floor = value - (int) value;
-        float res = floor * 360;
-        return res;
+        float fraction = value - (int) value;
+        return fraction * 360;
     }
 
 }
