@@ -183,7 +183,7 @@ public class PopLuckySpin extends PopupUI {
         int Index;
         Label lbCountGift;
 
-        public PieceSpin(long countGift, Vector2 startAngle, float width, float height, float rotation, int index, UiGroup parent) {
+        public PieceSpin(long countGift, Vector2 centre, float width, float height, float rotation, int index, UiGroup parent) {
             this.countGift = countGift;
             this.Index = index;
 
@@ -191,7 +191,7 @@ public class PopLuckySpin extends PopupUI {
             // It is anchored by its right edge at the wheel centre with origin right, so each
             // rotation pivots around the centre.
             setSize(height, width);
-            setPosition(startAngle.x, startAngle.y, Align.right);
+            setPosition(centre.x, centre.y, Align.right);
 
             lbCountGift = UiBuilder.createLabelWithDefaultFont("$" + this.countGift,
                     new Color(0.322f, 0.149f, 0.004f, 1), 0.7f, 0, 0, Align.top, this);
@@ -214,11 +214,11 @@ public class PopLuckySpin extends PopupUI {
      */
     private void createPiece() {
 
-        Vector2 startAngle = new Vector2(gScroll.getWidth() / 2, gScroll.getHeight() / 2);
-        long startCoord = 100;
+        Vector2 centre = new Vector2(gScroll.getWidth() / 2, gScroll.getHeight() / 2);
+        long startGift = 100;
         float rota = -90;
         for (int i = 0; i < 10; i++) {
-            PieceSpin piece = new PieceSpin(startCoord + i * 50, startAngle, gScroll.getWidth() * 0.2f, gScroll.getHeight() / 2, rota - i * 36, i, gScroll);
+            PieceSpin piece = new PieceSpin(startGift + i * 50, centre, gScroll.getWidth() * 0.2f, gScroll.getHeight() / 2, rota - i * 36, i, gScroll);
             listPieceSpin.add(piece);
         }
 
