@@ -436,8 +436,7 @@ public class PopLuckySpin extends PopupUI {
                     gBtScroll.setTouchable(Touchable.enabled);
                 }
             }
-            String res = FormatSeconds();
-            lbCountDownTime.setText("" + res);
+            lbCountDownTime.setText("" + FormatSeconds());
         }
 
     }
