@@ -42,7 +42,7 @@ public class PopSetting extends PopupUI {
         super(align, uiGroup, width, height, pos);
         this.gameHUD = gameHUD;
         // The banner sits at 90% of the panel height, and the rows table below starts at 80%.
-        lb_Banner = UiBuilder.createLabelWithDefaultFont("Settings", Color.WHITE, 1.5f, gPopup.getWidth() / 2, gPopup.getHeight() * 0.9f, 1, gPopup);
+        lb_Banner = UiBuilder.createLabelWithDefaultFont("Settings", Color.WHITE, 1.5f, gPopup.getWidth() / 2, gPopup.getHeight() * 0.9f, Align.center, gPopup);
         table = new Table();
         gPopup.addActor(table);
         // Each row takes 16% of this table's height, so six rows fill 96% of it and a seventh goes
