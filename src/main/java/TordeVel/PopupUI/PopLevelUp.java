@@ -189,7 +189,7 @@ public class PopLevelUp extends PopupUI {
         );        
     }
    
-    public void showPopup(long reward_chips, int level, QuestReward cardReward, GameUtils.Callback run_Closed){
+    public void showPopup(long reward_chips, int level, QuestReward levelUp, GameUtils.Callback run_Closed){
         // Resets the visibility flags each time, because the same popup instance is reused between
         // level-ups.
         lbNewTableUnlock.setVisible(false);
@@ -209,12 +209,12 @@ public class PopLevelUp extends PopupUI {
         lbTile_Count.setText(""+ MoneyFormat.format(reward_chips, 999999999999999L));
         UiBuilder.fitLabelText(lbTile_Count, String.valueOf(lbTile_Count.getText()), 1f, true);
         gIconStarLevel.label.label.setText(""+level);
-        // A null card reward, or one not locked, leaves the unlock line hidden and the default
+        // A null levelUp, or one that unlocks no city, leaves the unlock line hidden and the default
         // button layout.
-        if (cardReward != null) {
-            if (cardReward.isLocked()) {
+        if (levelUp != null) {
+            if (levelUp.isLocked()) {
                 lbNewTableUnlock.setVisible(true);
-                lbNewTableUnlock.setText( LocalizationManager.instance.translate("lbNewTableUnlocked")+ ": "+cardReward.getLabel());                 
+                lbNewTableUnlock.setText( LocalizationManager.instance.translate("lbNewTableUnlocked")+ ": "+levelUp.getLabel());                 
                 // Both buttons drop to 7% height to make room for the unlock line above them.
                 gBt_Claim.pos(gPopup.getWidth()*.05f,gPopup.getHeight()*.07f,Align.left);
                 gBt_WatchVideo.pos(gPopup.getWidth()*.95f,gPopup.getHeight()*.07f,Align.right);
