@@ -5,15 +5,15 @@ package quest;
  */
 public class QuestReward {
     private String label;
-    private boolean locked;
-    private int stars;
+    private boolean cityUnlock;
+    private int award;
     private int index;
     private int reward;
 
-    public QuestReward(final int index, final int stars, final boolean locked, final String label, final int reward) {
+    public QuestReward(final int index, final int award, final boolean cityUnlock, final String label, final int reward) {
         this.index = index;
-        this.stars = stars;
-        this.locked = locked;
+        this.award = award;
+        this.cityUnlock = cityUnlock;
         this.label = label;
         this.reward = reward;
     }
@@ -27,6 +27,6 @@ public class QuestReward {
     }
 
     public boolean isLocked() {
-        return this.locked;
+        return this.cityUnlock;
     }
 }
