@@ -31,8 +31,8 @@ public class PopGiftChips extends PopupUI {
     Label lbTile, lb_Banner;
     UiGroup gGift_1, gBt_Claim, gBt_No, gBt_WatchVideo;
     GameHUD gameHUD;
-    public PopGiftChips(GameHUD gameHUD, int layer, UiGroup parent, float startX, float startY, Vector2 delta_open) {
-        super(layer, parent, startX, startY, delta_open);
+    public PopGiftChips(GameHUD gameHUD, int align, UiGroup parent, float width, float height, Vector2 position) {
+        super(align, parent, width, height, position);
         this.gameHUD = gameHUD;
         // Both labels are placed relative to gPopup, so the superclass constructor must have built
         // it.
