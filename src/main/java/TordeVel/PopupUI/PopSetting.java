@@ -309,14 +309,14 @@ public class PopSetting extends PopupUI {
         boolean isCheck = true;
         GameUtils.Callback run_lick;
 
-        public CheckBoxObject(UiGroup parent, Vector2 pos, int aling, boolean ischeck, GameUtils.Callback clickCallback) {
+        public CheckBoxObject(UiGroup parent, Vector2 pos, int align, boolean ischeck, GameUtils.Callback clickCallback) {
             parent.addActor(this);
             isCheck = ischeck;
             // The group takes the frame's natural size so the mark can be centered in it.
             Actor img_checkbox = UiBuilder.addCenteredImageAtNaturalSize(GameAssets.getRegion("ui_checkbox_1"), this);
             setSize(img_checkbox.getWidth(), img_checkbox.getHeight());
             img_checkbox.setPosition(0, 0);
-            setPosition(pos.x, pos.y, aling);
+            setPosition(pos.x, pos.y, align);
             im_check = UiBuilder.addImageAtNaturalSize(GameAssets.getRegion("ui_checkbox_2"), getWidth() / 2, getHeight() / 2, Align.center, this);
             // Both images ignore touch so taps reach this group's click listener.
             im_check.setTouchable(Touchable.disabled);
