@@ -43,7 +43,7 @@ import util.MoneyFormat;
  */
 public class PopDailyGift extends PopupUI{
     Array<DailyGiftBox> listGift;
-    DailyGiftBox dailyBlockLegal;
+    DailyGiftBox waitingBox;
     TextButton gBt_Claim, gBt_WatchVideo;
     Table tbDaily;
     // time
@@ -272,7 +272,7 @@ public class PopDailyGift extends PopupUI{
     }
     public void setWaitClaimDaily(boolean b, DailyGiftBox dgb){
         // The stored amount is what UnLockGift pays out and showTakeGift displays.
-        dailyBlockLegal = dgb;
+        waitingBox = dgb;
         countGift = dgb.getAmount();
     }
 
