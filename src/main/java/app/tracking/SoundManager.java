@@ -67,7 +67,7 @@ public class SoundManager {
 
         for(int i = 0; i < tracks.size; ++i) {
             if (tracks.get(i).name.equals(key)) {
-                return (SoundTrack)tracks.get(i);
+                return tracks.get(i);
             }
         }
 
@@ -103,11 +103,11 @@ public class SoundManager {
         int i;
         // Texture names register as type 1 and sound names as type 2.
         for(i = 0; i < GameAssets.getTextureNames().size(); ++i) {
-            this.register((String) GameAssets.getTextureNames().get(i), 1);
+            this.register(GameAssets.getTextureNames().get(i), 1);
         }
 
         for(i = 0; i < GameAssets.getSoundNames().size(); ++i) {
-            this.register((String) GameAssets.getSoundNames().get(i), 2);
+            this.register(GameAssets.getSoundNames().get(i), 2);
         }
 
         // Runs after both lists are filled, so the stored volumes reach every track.
