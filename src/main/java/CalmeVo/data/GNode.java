@@ -75,7 +75,7 @@ public class GNode {
         if (kind.toString().equals("sound")) {
             GameAssets.addSoundName(name);
         } else if (kind.toString().equals("music")) {
-            GameAssets.addTextureName(name);
+            GameAssets.addMusicName(name);
         }
         // url, pack and extension are each optional. A missing key leaves that field null instead
         // of failing.

@@ -43,7 +43,7 @@ import java.util.Map;
 public class GameAssets {
     public static GameAssets instance;
     private static HashMap<String, GNode> assetNodes;
-    private static ArrayList<String> textureNames;
+    private static ArrayList<String> musicNames;
     private static ArrayList<String> soundNames;
     private static List<GNode> loadedNodes;
 
@@ -56,7 +56,7 @@ public class GameAssets {
     public GameAssets() {
         instance = this;
         assetNodes = new HashMap<>();
-        textureNames = new ArrayList<>();
+        musicNames = new ArrayList<>();
         soundNames = new ArrayList<>();
         loadedNodes = new ArrayList<>();
 
@@ -107,8 +107,8 @@ public class GameAssets {
         return loadRegion(key);
     }
 
-    public static void addTextureName (String name) {
-        if (!textureNames.contains(name)) textureNames.add(name);
+    public static void addMusicName (String name) {
+        if (!musicNames.contains(name)) musicNames.add(name);
     }
 
     public static void addSoundName (String name) {
@@ -153,8 +153,8 @@ public class GameAssets {
         }
         return getAssetByName(name, BitmapFont.class);
     }
-    public static ArrayList<String> getTextureNames () {
-        return textureNames;
+    public static ArrayList<String> getMusicNames () {
+        return musicNames;
     }
     public static ArrayList<String> getSoundNames () {
         return soundNames;

@@ -101,9 +101,9 @@ public class SoundManager {
 
     public void loadAll() {
         int i;
-        // Texture names register as type 1 and sound names as type 2.
-        for(i = 0; i < GameAssets.getTextureNames().size(); ++i) {
-            this.register(GameAssets.getTextureNames().get(i), 1);
+        // Music names register as type 1 and sound names as type 2.
+        for(i = 0; i < GameAssets.getMusicNames().size(); ++i) {
+            this.register(GameAssets.getMusicNames().get(i), 1);
         }
 
         for(i = 0; i < GameAssets.getSoundNames().size(); ++i) {
