@@ -66,17 +66,17 @@ public class GameDataManager {
             for (int i=0;i<counter;i++)
                 if(reader.readLine().equals("-City:")) {
 
-                    String t1 = reader.readLine().split("Banner:")[1];
-                    String t2 = reader.readLine().split("CityName:")[1];
-                    String t3 = reader.readLine().split("Avatar:")[1];
-                    int t4 = Integer.parseInt(reader.readLine().split("LevelUnlock:")[1]);
+                    String banner = reader.readLine().split("Banner:")[1];
+                    String cityName = reader.readLine().split("CityName:")[1];
+                    String avatar = reader.readLine().split("Avatar:")[1];
+                    int levelUnlock = Integer.parseInt(reader.readLine().split("LevelUnlock:")[1]);
 
-                    String t5 = reader.readLine().split("MinBet:")[1];
-                    int t6 = Integer.parseInt(reader.readLine().split("Decks:")[1]);
-                    boolean t7 = Boolean.parseBoolean(reader.readLine().split("InAHints:")[1]);
+                    String minBet = reader.readLine().split("MinBet:")[1];
+                    int decks = Integer.parseInt(reader.readLine().split("Decks:")[1]);
+                    boolean inAHints = Boolean.parseBoolean(reader.readLine().split("InAHints:")[1]);
                     /** Add the data to the city list. */
-                    QuestSlot c = new QuestSlot(i+1,t1,t2,t3,t4,t5,t6,t7);
-                    this.cities.add(c);
+                    QuestSlot city = new QuestSlot(i+1,banner,cityName,avatar,levelUnlock,minBet,decks,inAHints);
+                    this.cities.add(city);
                 }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -101,7 +101,7 @@ public class GameDataManager {
             for (int i=0;i<counter;i++)
                 if(reader.readLine().equals("Action:")) {
                     int level_index = Integer.parseInt(reader.readLine().split("Level:")[1]);
-                    int level_req = Integer.parseInt(reader.readLine().split("Award:")[1]);
+                    int award = Integer.parseInt(reader.readLine().split("Award:")[1]);
                     // UnlockTable holds three comma-separated values in order: the city flag, the
                     // chip text and the deck count.
                     String[] flags = reader.readLine().split("UnlockTable:")[1].split(",");
@@ -110,7 +110,7 @@ public class GameDataManager {
                     String chipUnlock = flags[1];
                     int deckUnlock = Integer.parseInt(flags[2]);
 
-                    QuestReward level = new QuestReward(level_index,level_req,cityUnlock,chipUnlock,deckUnlock);
+                    QuestReward level = new QuestReward(level_index,award,cityUnlock,chipUnlock,deckUnlock);
                     this.levelUps.put(level_index,level);
                 }
         } catch (FileNotFoundException e) {
@@ -139,17 +139,17 @@ public class GameDataManager {
                 // for that id.
                 if (line.equals("Theme:")) {
                     /** LINE 2 */
-                    String[] l2 = reader.readLine().split("ChipSize:")[1].split("-");
-                    int s1 = Integer.parseInt(l2[0]);
-                    int s2 = Integer.parseInt(l2[1]);
+                    String[] chipSizes = reader.readLine().split("ChipSize:")[1].split("-");
+                    int firstSize = Integer.parseInt(chipSizes[0]);
+                    int lastSize = Integer.parseInt(chipSizes[1]);
 
                     /** LINE 3 */
-                    String l3 = reader.readLine().split("ChipValues:")[1];
-                    String[] l4 = l3.split(",");
+                    String chipValuesText = reader.readLine().split("ChipValues:")[1];
+                    String[] chipValues = chipValuesText.split(",");
 
                     int chip_theme_id = i+1;
-                    EntryList s = new EntryList(chip_theme_id,s1,s2,l4);
-                    themes.put(chip_theme_id,s);
+                    EntryList theme = new EntryList(chip_theme_id,firstSize,lastSize,chipValues);
+                    themes.put(chip_theme_id,theme);
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -182,32 +182,32 @@ public class GameDataManager {
     {
         // Stays 1 when no city's refresh returns true; otherwise it is the slot of the last such
         // city in list order.
-        int str = 1;
+        int cityId = 1;
         for(int i=0;i< this.getCities().size(); i++)
             if (this.getCities().get(i).refresh())
-                str = this.getCities().get(i).getSlot();
-        return str;
+                cityId = this.getCities().get(i).getSlot();
+        return cityId;
     }
     public long getUnlockedThemeMin()
     {
-        QuestSlot l = null;
+        QuestSlot city = null;
         // Uses the last city whose refresh returns true and the theme whose id equals its slot;
         // returns 0 when there is none.
         for(int i=0;i<this.getCities().size();i++)
             if (this.getCities().get(i).refresh())
-                l = this.getCities().get(i);
-        if(l != null)
-            return this.getTheme(l.getSlot()).getLastId();
+                city = this.getCities().get(i);
+        if(city != null)
+            return this.getTheme(city.getSlot()).getLastId();
         return 0;
     }
     public long getUnlockedThemeMax()
     {
-        QuestSlot l = null;
+        QuestSlot city = null;
         for(int i=0;i<this.getCities().size();i++)
             if (this.getCities().get(i).refresh())
-                l = this.getCities().get(i);
-        if(l != null)
-            return this.getTheme(l.getSlot()).getFourthId();
+                city = this.getCities().get(i);
+        if(city != null)
+            return this.getTheme(city.getSlot()).getFourthId();
         return 0;
     }
     public QuestManager getProgress() {return this.progress;}
