@@ -17,17 +17,17 @@ public final class IntRangeIterator extends IntIterator {
     public IntRangeIterator(int start, int end, int step) {
         this.step = step;
         this.end = end;
-        boolean z = false;
+        boolean nonEmpty = false;
         if (step > 0) {
             if (start <= end) {
-                z = true;
+                nonEmpty = true;
             }
         } else if (start >= end) {
-            z = true;
+            nonEmpty = true;
         }
-        this.hasMore = z;
+        this.hasMore = nonEmpty;
         // An empty range parks next on end with hasMore false, so the first nextInt throws.
-        this.next = !z ? end : start;
+        this.next = !nonEmpty ? end : start;
     }
 
     @Override

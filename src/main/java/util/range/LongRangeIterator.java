@@ -17,17 +17,17 @@ public final class LongRangeIterator extends LongIterator {
     public LongRangeIterator(long start, long end, long step) {
         this.step = step;
         this.end = end;
-        boolean z = false;
+        boolean nonEmpty = false;
         if (step > 0L) {
             if (start <= end) {
-                z = true;
+                nonEmpty = true;
             }
         } else if (start >= end) {
-            z = true;
+            nonEmpty = true;
         }
-        this.hasMore = z;
+        this.hasMore = nonEmpty;
         // An empty range parks next on end with hasMore false, so the first nextLong throws.
-        this.next = !z ? end : start;
+        this.next = !nonEmpty ? end : start;
     }
 
     @Override
