@@ -3,6 +3,7 @@ package CalmeVo;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import app.tracking.SoundManager;
 
@@ -53,8 +54,7 @@ public class ButtonListener extends ClickListener {
     public ButtonListener setEffect(boolean withEffect, Actor effectActor) {
         this.withEffect = withEffect;
         this.effectActor = effectActor;
-        // 1 = center alignment
-        if (withEffect && effectActor != null) effectActor.setOrigin(1);
+        if (withEffect && effectActor != null) effectActor.setOrigin(Align.center);
         return this;
     }
 
