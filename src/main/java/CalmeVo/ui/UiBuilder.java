@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.utils.Align;
 
 import CalmeVo.FontRegistry;
 import CalmeVo.LocalizationManager;
@@ -41,12 +42,12 @@ public class UiBuilder {
     }
 
     public static Image addCenteredImage(TextureRegion region, float width, float height, UiGroup parent) {
-        // Align value 1 is center in libGDX, so the image's center lands on the parent's center.
-        return addImage(region, parent.getWidth() / 2.0F, parent.getHeight() / 2.0F, 1, width, height, parent);
+        // The image's center lands on the parent's center.
+        return addImage(region, parent.getWidth() / 2.0F, parent.getHeight() / 2.0F, Align.center, width, height, parent);
     }
 
     public static Image addCenteredImageAtNaturalSize(TextureRegion region, UiGroup parent) {
-        return addImage(region, parent.getWidth() / 2.0F, parent.getHeight() / 2.0F, 1, region.getRegionWidth(), region.getRegionHeight(), parent);
+        return addImage(region, parent.getWidth() / 2.0F, parent.getHeight() / 2.0F, Align.center, region.getRegionWidth(), region.getRegionHeight(), parent);
     }
 
     public static Label createLabel(String text, int alignment, Color color, float scale, float x, float y, int align, float width, float height, UiGroup parent) {
@@ -71,7 +72,7 @@ public class UiBuilder {
     }
 
     public static Label createCenteredLabel(String text, Color color, float scale, float x, float y, int align, float width, float height, UiGroup parent) {
-        return createLabel(text, 1, color, scale, x, y, align, width, height, parent);
+        return createLabel(text, Align.center, color, scale, x, y, align, width, height, parent);
     }
 
     public static Label createLabelWithDefaultFont(String text, Color color, float scale, float x, float y, int align, UiGroup parent) {
@@ -123,11 +124,11 @@ public class UiBuilder {
     }
 
     public static Label createCenteredBoundLabel(String key, boolean autoUpdate, Color color, float scale, float x, float y, int align, float width, float height, UiGroup parent) {
-        return createBoundLabel(key, autoUpdate, 1, color, scale, x, y, align, width, height, parent);
+        return createBoundLabel(key, autoUpdate, Align.center, color, scale, x, y, align, width, height, parent);
     }
 
     public static Label createCenteredBoundLabelWithFont(String key, boolean autoUpdate, Color color, float scale, float x, float y, int align, float width, float height, UiGroup parent, BitmapFont font) {
-        return createBoundLabelWithFont(key, autoUpdate, 1, color, scale, x, y, align, width, height, parent, font);
+        return createBoundLabelWithFont(key, autoUpdate, Align.center, color, scale, x, y, align, width, height, parent, font);
     }
 
     public static Label createBoundTextLabel(String key, boolean autoUpdate, Color color, float scale, float x, float y, int align, UiGroup parent) {
