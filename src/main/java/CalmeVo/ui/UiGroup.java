@@ -45,12 +45,11 @@ public class UiGroup extends Group {
     }
 
     public static ImageGroup img(TextureRegion texture) {
-        ImageGroup container = new ImageGroup(new Image(texture));
-        return container;
+        return new ImageGroup(new Image(texture));
     }
 
     public static UiGroup newGroup() {
-        UiGroup container = new UiGroup() {
+        return new UiGroup() {
             @Override
             public void act(float delta) {
                 super.act(delta);
@@ -66,12 +65,10 @@ public class UiGroup extends Group {
                 return super.remove();
             }
         };
-        return container;
     }
 
     public static TextButton textBt(TextureRegion texture, String text, boolean bound, Color color) {
-        TextButton container = new TextButton(img(texture), color, text, bound);
-        return container;
+        return new TextButton(img(texture), color, text, bound);
     }
 
     /**
@@ -186,19 +183,16 @@ public class UiGroup extends Group {
     }
 
     public static ImageGroup img(TextureRegion texture, float scale) {
-        ImageGroup container = new ImageGroup(new Image(texture), scale);
-        return container;
+        return new ImageGroup(new Image(texture), scale);
     }
 
     public static TextButton textBt(TextureRegion texture, String text, boolean bound, Color color, float scaleImage) {
-        TextButton container = new TextButton(img(texture, scaleImage), color, text, bound);
-        return container;
+        return new TextButton(img(texture, scaleImage), color, text, bound);
     }
 
     public static ImageGroup img(Texture texture) {
         Image image = new Image(texture);
-        ImageGroup container = new ImageGroup(image);
-        return container;
+        return new ImageGroup(image);
     }
 
     /**
@@ -277,8 +271,7 @@ public class UiGroup extends Group {
     public static ImageGroup img(int width, int height) {
         Texture texture = texture(width, height);
         Image image = new Image(texture);
-        ImageGroup container = new ImageGroup(image);
-        return container;
+        return new ImageGroup(image);
     }
 
     public static ImageGroup img(String name, float scale) {
@@ -293,8 +286,7 @@ public class UiGroup extends Group {
 
     public static ImageGroup img(Texture texture, float scale) {
         Image image = new Image(texture);
-        ImageGroup container = new ImageGroup(image, scale);
-        return container;
+        return new ImageGroup(image, scale);
     }
 
     /**
@@ -314,14 +306,12 @@ public class UiGroup extends Group {
     public static TextButton textBt(String name, String text, boolean bound, Color color, float scaleImage, float fontScale) {
         TextureRegion texture = GameAssets.loadRegion(name);
         ImageGroup img = img(texture, scaleImage);
-        TextButton container = new TextButton(img, color, text, bound, fontScale, FontRegistry.instance.fontFull);
-        return container;
+        return new TextButton(img, color, text, bound, fontScale, FontRegistry.instance.fontFull);
     }
 
     public static TextButton textBt(String name, String text, boolean bound, Color color, float scaleImage, float fontScale, BitmapFont font) {
         TextureRegion texture = GameAssets.loadRegion(name);
         ImageGroup img = img(texture, scaleImage);
-        TextButton container = new TextButton(img, color, text, bound, fontScale, font);
-        return container;
+        return new TextButton(img, color, text, bound, fontScale, font);
     }
 }
