@@ -7,7 +7,6 @@ public class TextureUtil {
      * The region size follows the width and height given.
      */
     public static TextureRegion createRegion(int width, int height) {
-        TextureRegion texture = UiBuilder.getWhiteTexture(width, height);
-        return texture;
+        return UiBuilder.getWhiteTexture(width, height);
     }
 }
