@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class TextureUtil {
     /**
-     * The region size follows the width and height given.
+     * Returns the shared white region; width and height are not used.
      */
     public static TextureRegion createRegion(int width, int height) {
         return UiBuilder.getWhiteTexture(width, height);
