@@ -196,14 +196,14 @@ public class UiBuilder {
     }
 
     public static ScrollContainer createContainer(Actor content, float x, float y, int align, float width, float height, UiGroup parent) {
-        ScrollContainer chip = new ScrollContainer(content);
-        chip.setSize(width, height);
-        chip.setPosition(x, y, align);
-        // As with the scroll pane, a null parent leaves the chip unattached.
+        ScrollContainer container = new ScrollContainer(content);
+        container.setSize(width, height);
+        container.setPosition(x, y, align);
+        // As with the scroll pane, a null parent leaves the container unattached.
         if (null != parent) {
-            parent.addActor(chip);
+            parent.addActor(container);
         }
 
-        return chip;
+        return container;
     }
 }
