@@ -68,15 +68,15 @@ public class GameAssets {
         new AssetPackManager(null, () -> onFirstLoad());
     }
 
-    public static void loadAndTrack (GNode.Kind kind, String text) {
-        loadNodeInternal(kind, text, true);
+    public static void loadAndTrack (GNode.Kind kind, String name) {
+        loadNodeInternal(kind, name, true);
     }
 
-    public static void unloadNode (String text) {
+    public static void unloadNode (String name) {
         // Only the first tracked node with this name is removed. The loop returns right away, so
         // removing at i never skips an element.
         for (int i = 0; i < loadedNodes.size(); i++) {
-            if (loadedNodes.get(i).name.equals(text)) {
+            if (loadedNodes.get(i).name.equals(name)) {
                 instance.assetManager.unload(loadedNodes.get(i).url);
                 if (assetNodes.containsKey(loadedNodes.get(i).name)) assetNodes.remove(loadedNodes.get(i).name);
                 loadedNodes.remove(i);
@@ -124,8 +124,8 @@ public class GameAssets {
         return instance.assetManager.get(node.url, clz);
     }
 
-    private static <T> T getAssetByName(String text, Class<T> clz) {
-        GNode node = assetNodes.get(AssetPackManager.instance.normalizeKey(text));
+    private static <T> T getAssetByName(String name, Class<T> clz) {
+        GNode node = assetNodes.get(AssetPackManager.instance.normalizeKey(name));
         return getAsset(node, clz);
     }
 
