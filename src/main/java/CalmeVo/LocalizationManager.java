@@ -62,11 +62,11 @@ public class LocalizationManager {
 		try {
 			bufferedReader = new BufferedReader((file.reader("UTF-8")));
 			// Read the header line
-			String config = bufferedReader.readLine();
+			String line = bufferedReader.readLine();
 			// The header line must hold at least two comma-separated fields. Otherwise the
 			// exception is caught and nothing further loads.
-			String codes = config.split(",")[0];
-			int lenCode = Integer.parseInt(config.split(",")[1]); 
+			String codes = line.split(",")[0];
+			int lenCode = Integer.parseInt(line.split(",")[1]); 
 			// Read the languages: en, vi, ...
 			String langs = bufferedReader.readLine();
 			String[] str = langs.split(",");
@@ -88,8 +88,8 @@ public class LocalizationManager {
 						}
 				}
 			// Read the text rows
-			while ((config = bufferedReader.readLine()) != null) {
-				String[] values = config.split(",");
+			while ((line = bufferedReader.readLine()) != null) {
+				String[] values = line.split(",");
 				String key = values[0];
 				for (int i = 0; i < this.languageCodes.size(); i++) {
 					String keyLanguage = key + "-" + this.languageCodes.get(i);
