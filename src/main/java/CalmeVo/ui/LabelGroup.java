@@ -22,13 +22,12 @@ public class LabelGroup extends UiGroup {
      * is left as is and only the text is set.
      */
     public static void fitText(Label label, String text, float scale, boolean fromScale) {
-        String finalText = text;
         for (int i = 10; i > 0; i--) {
             float scaleChange = i * 0.1f;
 			if (fromScale) {
                 label.setFontScale(scaleChange * scale * fontScaleFactor);
             }
-            label.setText(finalText);
+            label.setText(text);
             if (label.getPrefHeight() < label.getHeight()) {
                 break;
             }
