@@ -194,10 +194,10 @@ public class AssetPackManager {
      * before its manifest is built.
      */
     public AssetPack addPack(String name, String dirFiles) {
-        AssetPack zPack = new AssetPack(name, dirFiles);
-        packs.put(name, zPack);
-        zPack.setManifest(buildManifest(zPack));
-        return zPack;
+        AssetPack pack = new AssetPack(name, dirFiles);
+        packs.put(name, pack);
+        pack.setManifest(buildManifest(pack));
+        return pack;
     }
 
     /**
