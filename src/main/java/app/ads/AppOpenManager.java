@@ -27,7 +27,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
     Activity activity;
     FirebaseAnalytics analytics;
     Activity foregroundActivity;
-    private int loadAttempts = 1;
+    private int orientation = 1;
     boolean isLoading = false;
     boolean isShowing = false;
     public boolean isAdLoaded = false;
@@ -164,7 +164,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
             if (!isLoading && ad == null) {
                 isLoading = true;
                 AdRequest request = new AdRequest.Builder().build();
-                AppOpenAd.load(activity, adUnitId, request, loadAttempts, new AppOpenAd.AppOpenAdLoadCallback() {
+                AppOpenAd.load(activity, adUnitId, request, orientation, new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull AppOpenAd appOpenAd) {
                         Log.d("AppOpenManager", "(AOA)" + adUnitId + " loaded");
