@@ -261,7 +261,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
                                             }
                                         });
                                     }
-                                }, (float) 30, (float) 30, 1);
+                                }, 30, 30, 1);
                             }
                         }
                     }
