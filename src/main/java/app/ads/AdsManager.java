@@ -32,8 +32,8 @@ public class AdsManager {
         return adManager.isActive();
     }
 
-    public void setEnabled(boolean pressDetection) {
-        adManager.setEnabled(pressDetection);
+    public void setEnabled(boolean enabled) {
+        adManager.setEnabled(enabled);
     }
 
     // Public callback interfaces
