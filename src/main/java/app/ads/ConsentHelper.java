@@ -10,13 +10,13 @@ import com.google.android.gms.tasks.Task;
 
 public class ConsentHelper {
     Activity activity;
-    ConsentClient consentInfo;
+    ConsentClient consentClient;
     Task<ConsentInfo> consentTask;
     public ConsentHelper(Activity activity){
         this.activity = activity;
-        consentInfo = ConsentClientFactory.create(activity);
+        consentClient = ConsentClientFactory.create(activity);
         // Consent info is requested at construction; the task is stored and nothing here waits on
         // it.
-        consentTask = consentInfo.requestInfo();
+        consentTask = consentClient.requestInfo();
     }
 }
