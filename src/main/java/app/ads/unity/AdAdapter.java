@@ -56,8 +56,8 @@ public class AdAdapter extends j_2 {
     }
 
     @Override
-    public void f(Context context, RelativeLayout relativeLayout, final AdPlacement placement, final int i, final int i2, final f_2 unityAdLoadListener) {
-        final BannerLoader bannerLoader = new BannerLoader(context, relativeLayout, adConfig, placement, i, i2, d, unityAdLoadListener);
+    public void f(Context context, RelativeLayout relativeLayout, final AdPlacement placement, final int width, final int height, final f_2 unityAdLoadListener) {
+        final BannerLoader bannerLoader = new BannerLoader(context, relativeLayout, adConfig, placement, width, height, d, unityAdLoadListener);
         k_2.a(new Runnable() {
             @Override
             public void run() {
