@@ -100,8 +100,7 @@ public class GameCore extends ApplicationAdapter{
     }
 
     public int getRemoteX2VideoGift(){
-        int deltaLong =  adHelper.getRemoteInt("Remote_X2_VideoGift",2);
-        int delta = (int)deltaLong;
+        int delta =  adHelper.getRemoteInt("Remote_X2_VideoGift",2);
         // Clamped to 2..100, so a remote 0 or 1 still gives 2.
         delta  = MathUtils.clamp(delta, 2, 100);
         GameUtils.logEvent("getRemote_X2VideoGift :"+delta);
