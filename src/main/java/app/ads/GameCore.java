@@ -21,7 +21,7 @@ import com.badlogic.gdx.utils.Array;
 public class GameCore extends ApplicationAdapter{
     public static GameCore instance;
     public static AdHelper adHelper;
-    public static Boolean debugFlag = false;
+    public static Boolean skipNextAppOpen = false;
     public static Boolean enabledFlag = true;
     public boolean active = true;
     boolean paused;
@@ -149,8 +149,8 @@ public class GameCore extends ApplicationAdapter{
         long duration = System.currentTimeMillis() - pauseTime;
         if(!active){
             // App-open ad only after a pause of at least 10000 ms, with the remote flag at 1 and
-            // debugFlag false.
-            if(adHelper.getRemoteInt("showAppOpenResume",1)==1 && duration>=10000  && debugFlag==false){
+            // skipNextAppOpen false.
+            if(adHelper.getRemoteInt("showAppOpenResume",1)==1 && duration>=10000  && skipNextAppOpen==false){
                     adHelper.showAppOpen(new AdHelper.AppOpenListener() {
                         @Override
                         public void onResult(boolean loaded) {
@@ -162,9 +162,9 @@ public class GameCore extends ApplicationAdapter{
                 SoundManager.instance.resumeMusic();
             }
         }
-        if(debugFlag==true){
-            // debugFlag suppresses only the next resume's app-open ad, then resets.
-            debugFlag = false;
+        if(skipNextAppOpen==true){
+            // skipNextAppOpen suppresses only the next resume's app-open ad, then resets.
+            skipNextAppOpen = false;
         }
     }
 }
