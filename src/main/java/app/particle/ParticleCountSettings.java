@@ -16,8 +16,8 @@ public abstract class ParticleCountSettings extends ParticleControllerComponent 
     public void read(Json json, JsonValue jsonData) {
         // JSON keys differ from the field names; read and write must keep using minParticleCount
         // and maxParticleCount.
-        this.minParticles = (Integer)json.readValue("minParticleCount", Integer.TYPE, jsonData);
-        this.maxParticles = (Integer)json.readValue("maxParticleCount", Integer.TYPE, jsonData);
+        this.minParticles = json.readValue("minParticleCount", Integer.TYPE, jsonData);
+        this.maxParticles = json.readValue("maxParticleCount", Integer.TYPE, jsonData);
     }
 
     @Override
