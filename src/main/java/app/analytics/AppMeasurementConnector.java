@@ -72,7 +72,7 @@ public class AppMeasurementConnector implements AnalyticsConnector {
                                 com.google.firebase.b_2.class,
                                 Runnable::run,
                                 event -> {
-                                    boolean enabled = ((com.google.firebase.b_2) event.getPayload()).a;
+                                    boolean enabled = event.getPayload().a;
                                     // An event published on another thread while the instance is
                                     // being built waits on this lock until the instance is
                                     // assigned. If instance is still null here, checkNotNull
