@@ -30,7 +30,7 @@ public interface AnalyticsConnector {
 
     void clearConditionalUserProperty(String origin, String conditionalUserPropertyName, Bundle params);
 
-    AnalyticsListener registerListener(String breadcrumbName, AnalyticsCallback callback);
+    AnalyticsListener registerListener(String origin, AnalyticsCallback callback);
 
     int getMaxUserProperties(String userPropertyName);
 

@@ -98,10 +98,10 @@ public class AppMeasurementConnector implements AnalyticsConnector {
     /**
      * True only for a non-empty name that maps to a non-null listener.
      */
-    private boolean hasListener(@NonNull String breadcrumbName) {
-        if (!breadcrumbName.isEmpty()
-                && this.listeners.containsKey(breadcrumbName)
-                && this.listeners.get(breadcrumbName) != null) {
+    private boolean hasListener(@NonNull String origin) {
+        if (!origin.isEmpty()
+                && this.listeners.containsKey(origin)
+                && this.listeners.get(origin) != null) {
             return true;
         } else {
             return false;
@@ -165,21 +165,21 @@ public class AppMeasurementConnector implements AnalyticsConnector {
     @NonNull
     @KeepForSdk
     public AnalyticsListener registerListener(
-            @NonNull String breadcrumbName, @NonNull AnalyticsCallback callback) {
+            @NonNull String origin, @NonNull AnalyticsCallback callback) {
         Preconditions.checkNotNull(callback);
         // Returns null despite @NonNull when the name is rejected, already registered, or is
         // neither "fiam" nor "clx".
-        if (!c_2.j(breadcrumbName)) {
+        if (!c_2.j(origin)) {
             return null;
         }
-        if (this.hasListener(breadcrumbName)) {
+        if (this.hasListener(origin)) {
             return null;
         }
         AppMeasurementSdk appMeasurement = this.measurementSdk;
         Object listener;
-        if ("fiam".equals(breadcrumbName)) {
+        if ("fiam".equals(origin)) {
             listener = new com.google.firebase.analytics.connector.internal.b_2(appMeasurement, callback);
-        } else if ("clx".equals(breadcrumbName)) {
+        } else if ("clx".equals(origin)) {
             listener = new com.google.firebase.analytics.connector.internal.d_2(appMeasurement, callback);
         } else {
             listener = null;
@@ -189,7 +189,7 @@ public class AppMeasurementConnector implements AnalyticsConnector {
             return null;
         }
         // This entry makes any later registration under the same name return null.
-        this.listeners.put(breadcrumbName, listener);
+        this.listeners.put(origin, listener);
         // The returned object adds no behaviour; the live listener is the one held in the map.
         return new AnalyticsListener() {};
     }
