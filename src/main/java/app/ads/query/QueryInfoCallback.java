@@ -20,8 +20,8 @@ public class QueryInfoCallback extends QueryInfoGenerationCallback {
 	}
 
 	@Override
-	public void onFailure(String result) {
-		listener.onFailure(result);
+	public void onFailure(String error) {
+		listener.onFailure(error);
 	}
 
 	@Override
