@@ -804,11 +804,11 @@ public class GSGame extends GameState<GameHUD> {
 			}
 
 			float delay;
-			// A win that was not doubled counts as big at once when it is a blackjack or a stood
-			// win, since countWin jumps to 2. Doubled wins add one each. Deal_GameClick zeroes
-			// countWin, so two doubled wins only count if they are settled within the same deal.
+			// A win that was not split counts as big at once when it is a blackjack or a stood
+			// win, since countWin jumps to 2. Split wins add one each. Deal_GameClick zeroes
+			// countWin, so two split wins only count if they are settled within the same deal.
 			if (outCome.equals(GameMaster.StateOver.WIN) || outCome.equals(GameMaster.StateOver.WINACE)) {
-				if (!gamePlayer.isDoubled()) {
+				if (!gamePlayer.isSplit()) {
 					if (outCome.equals(GameMaster.StateOver.WINACE)
 							|| outCome.equals(GameMaster.StateOver.WIN) && gamePlayer.isStood()) {
 						countWin = 2;

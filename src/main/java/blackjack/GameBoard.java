@@ -28,7 +28,7 @@ public class GameBoard extends RewardPairGroup {
     long payout, initialPayout;
     GameMaster.StateOver overState;
     int handIndex=1;
-    boolean doubled=false;
+    boolean split=false;
     int hitCount=0;
     long bet=0;
     boolean stood=false;
@@ -172,7 +172,7 @@ public class GameBoard extends RewardPairGroup {
         controller.saveMoney(this);
     }
     public void doubleDown() {
-        // Sets stood but not doubled, so runBranch still treats this board as not doubled.
+        // Sets stood but not split, so runBranch still treats this board as not split.
         stood=true;
         // The full bet is taken again before it is doubled, e.g. bet 50 costs 50 more and becomes
         // 100.
@@ -190,8 +190,8 @@ public class GameBoard extends RewardPairGroup {
            getCurrentHand().returnCards();
         }
 
-        // A second hand starts only when doubled, still on hand 1, and hand 2 is not animating.
-        if (isDoubled()&&handIndex==1&&!getItem(2).isAnimating()) {
+        // A second hand starts only when split, still on hand 1, and hand 2 is not animating.
+        if (isSplit()&&handIndex==1&&!getItem(2).isAnimating()) {
             startSecondHand();
         } else {
             if (following != null) {
@@ -259,8 +259,8 @@ public class GameBoard extends RewardPairGroup {
         return stood;
     }
 
-    public boolean isDoubled() {
-        return doubled;
+    public boolean isSplit() {
+        return split;
     }
     public String getSeatType() {
         return seatType;
@@ -275,10 +275,10 @@ public class GameBoard extends RewardPairGroup {
 
     @Override
     public void playAndRun(Runnable runnable) {
-        // The doubled flag makes this charge and doubling happen once per round; later calls only
+        // The split flag makes this charge and doubling happen once per round; later calls only
         // refresh the collected amount.
-        if (!doubled) {
-            doubled=true;
+        if (!split) {
+            split=true;
             addChips(-bet);
             bet=bet*2;
 
@@ -421,12 +421,12 @@ public class GameBoard extends RewardPairGroup {
 
     }
     public boolean dealToEmptyHand(Runnable positions) {
-        // Without doubling only hand 1 is sent; with doubling hand 1 goes first, then hand 2, and
+        // Without a split only hand 1 is sent; with a split hand 1 goes first, then hand 2, and
         // false means both are already sent.
-        if (!isDoubled() && !getItem(1).isSent()) {
+        if (!isSplit() && !getItem(1).isSent()) {
             animateToHand(getItem(1), positions);
             return true;
-        } else if (isDoubled()) {
+        } else if (isSplit()) {
             if(!getItem(1).isSent()){
                 animateToHand(getItem(1), positions);
             }else if(!getItem(2).isSent()){
@@ -475,8 +475,8 @@ public class GameBoard extends RewardPairGroup {
         // WIN pays the hand's stake and WINACE pays 1.5 times it, truncated, e.g. 100
         // gives 150 and 25 gives 37.
         long winnings = overState==GameMaster.StateOver.WIN? getCurrentHand().getStake(): (long) (getCurrentHand().getStake()*1.5f);
-        // A doubled board winning with WINACE gets only the plain stake.
-        setPayout(overState==GameMaster.StateOver.WINACE && isDoubled()? getCurrentHand().getStake(): winnings);
+        // A split board winning with WINACE gets only the plain stake.
+        setPayout(overState==GameMaster.StateOver.WINACE && isSplit()? getCurrentHand().getStake(): winnings);
         GameUtils.logEvent("checkWin "+getCurrentHand().getStake()+" "+(long) (getCurrentHand().getStake()*1.5f)+"  "+Math.abs((long) (getCurrentHand().getStake()*1.5f)));
         controller.settleRound(overState, new Runnable() {
             @Override
@@ -514,11 +514,11 @@ public class GameBoard extends RewardPairGroup {
 
 
     /**
-     * Runs one branch: primary when not doubled; secondary when doubled on hand 1 with hand 2 not
-     * animating; fallback when doubled otherwise. With handIndex at 0 or below, none runs.
+     * Runs one branch: primary when not split; secondary when split on hand 1 with hand 2 not
+     * animating; fallback when split otherwise. With handIndex at 0 or below, none runs.
      */
     private void runBranch(Runnable primary, Runnable secondary, Runnable fallback) {
-        if (!isDoubled()) {
+        if (!isSplit()) {
             if (primary != null) {
                 primary.run();
             }
@@ -560,7 +560,7 @@ public class GameBoard extends RewardPairGroup {
 
     private void reset() {
         clearActions();
-        doubled = false;
+        split = false;
         stood = false;
         hitCount = 0;
         bet = 0;
@@ -598,7 +598,7 @@ public class GameBoard extends RewardPairGroup {
     @Override
     public void bindFirst(GameMaster c) {
         // Unlike reset, this clears payout and keeps bet.
-        doubled = false;
+        split = false;
         stood = false;
         hitCount = 0;
         payout = 0;

@@ -23,17 +23,17 @@ public class Quest {
 
     /**
      * Progress stops growing once the reward is taken or the target is reached. Type 1 counts
-     * every round, 2 counts rounds with the outcome named by keys, 3 counts doubled rounds and 4
+     * every round, 2 counts rounds with the outcome named by keys, 3 counts split rounds and 4
      * adds the win amount. Any other type adds 0.
      */
-    public void update(final boolean won, final boolean dealerWon, final boolean winAce, final boolean insured, final boolean doubled, final long winAmount) {
+    public void update(final boolean won, final boolean dealerWon, final boolean winAce, final boolean insured, final boolean split, final long winAmount) {
         if (this.isTaken() || this.getProgressRatio() >= 1.0f) {
             return;
         }
         long amount = 0L;
         switch (this.typeQuest) {
             case 3: {
-                if (doubled) {
+                if (split) {
                     amount = 1L;
                     break;
                 }

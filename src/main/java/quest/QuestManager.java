@@ -21,7 +21,7 @@ import java.util.Iterator;
 
 public class QuestManager {
     boolean dealerWon;
-    boolean doubled;
+    boolean split;
     boolean insured;
     boolean winAce;
     boolean won;
@@ -116,7 +116,7 @@ public class QuestManager {
         this.dealerWon = false;
         this.winAce = false;
         this.insured = false;
-        this.doubled = false;
+        this.split = false;
         this.winnings = 0L;
     }
 
@@ -143,15 +143,15 @@ public class QuestManager {
         CalmeVo.GameUtils.logEvent(" " + this.winnings);
         final Iterator<Quest> iterator = this.getQuests().iterator();
         while (iterator.hasNext()) {
-            iterator.next().update(this.won, this.dealerWon, this.winAce, this.insured, this.doubled, this.winnings);
+            iterator.next().update(this.won, this.dealerWon, this.winAce, this.insured, this.split, this.winnings);
         }
         this.resetFlags();
     }
 
     public void onRoundOver(final GameBoard gameRound, final GameMaster.StateOver over, final long amount) {
-        // The quests receive this value as their doubled argument. Unlike the other flags, it is
+        // The quests receive this value as their split argument. Unlike the other flags, it is
         // overwritten by each round, not accumulated.
-        this.doubled = gameRound.isDoubled();
+        this.split = gameRound.isSplit();
         switch (over) {
             case INSURANCE: {
                 this.insured = true;

@@ -333,7 +333,7 @@ public class GameMaster {
 				Runnable noIns = () -> me.endAfterNoInsurance();
 				settleRound(StateOver.NO_INSURANCE, noIns);
 			}else{
-				if(this.getSeat("Player").isPair() && (!this.getSeat("Player").isPair() || !this.getSeat("Player").isDoubled())){
+				if(this.getSeat("Player").isPair() && (!this.getSeat("Player").isPair() || !this.getSeat("Player").isSplit())){
 					showOptions(true, 3);
 				}else{
 					showOptions(true, -1);
@@ -349,7 +349,7 @@ public class GameMaster {
 			final GameMaster me = this;
 			settleRound(StateOver.NO_INSURANCE, () -> me.endAfterNoInsuranceDealer());
 		}else{
-			if(this.getSeat("Player").isDoubled() == false){
+			if(this.getSeat("Player").isSplit() == false){
 				getSeat("Dealer").hitHand();
 			}
 			insuranceOpen = false;
