@@ -542,7 +542,7 @@ public class GSGame extends GameState<GameHUD> {
 
 				@Override
 				public void run() {
-					gameMaster.startPlayerTurn();
+					gameMaster.startDoubleDown();
 					getHud().getgOptionPlay().setVisible(false);
 				}
 			});
@@ -557,7 +557,7 @@ public class GSGame extends GameState<GameHUD> {
 
 				@Override
 				public void run() {
-					gameMaster.startDoubleDown();
+					gameMaster.startHit();
 					getHud().getgOptionPlay().setVisible(false);
 				}
 			});
@@ -599,7 +599,7 @@ public class GSGame extends GameState<GameHUD> {
 
 				@Override
 				public void run() {
-					gameMaster.startHitPhase();
+					gameMaster.startSplit();
 				}
 			});
 
@@ -974,7 +974,7 @@ public class GSGame extends GameState<GameHUD> {
 			getHud().visibleValueInsurance(false, 0);
 		}
 		private void cancel_Deal (){
-			gameMaster.playerDouble();
+			gameMaster.cancelBet();
 			getHud().cancel_Deal();
 			Bet();
 		}

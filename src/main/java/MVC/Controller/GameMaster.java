@@ -297,7 +297,7 @@ public class GameMaster {
 			}
 		}));
 	}
-	public void playerDouble(){
+	public void cancelBet(){
 		this.getSeat("Player").clearRound();
 	}
 
@@ -445,23 +445,23 @@ public class GameMaster {
 		getSeat("Player").setHandCountShown(game.isDO_HANDCOUNT());
 		this.resetRoundState();
 	}
-	public void startPlayerTurn(){
+	public void startDoubleDown(){
 		this.showOptions(false, 1);
 		getSeat("Player").doubleDown();
 		final GameMaster me = this;
 		Runnable onDrawn = () -> me.checkPlayerBust();
 		drawCardFor(getSeat("Player"), onDrawn);
 	}
-	public void startDoubleDown(){
+	public void startHit(){
 		this.showOptions(false, 2);
 		final GameMaster me = this;
-		drawCardForSeat("Player", () -> me.checkPlayerDouble());
+		drawCardForSeat("Player", () -> me.checkPlayerHit());
 	}
 	public void onNoMoney(GameBoard seat){
 		game.NoMoney(seat);
 		betAndStart();
 	}
-	public void startHitPhase(){
+	public void startSplit(){
 		this.showOptions(false, 2);
 		final GameMaster me = this;
 		getSeat("Player").playAndRun(() -> me.hitPlayer());
@@ -685,7 +685,7 @@ public class GameMaster {
 			this.playerStands();
 		}
 	}
-	private void checkPlayerDouble(){
+	private void checkPlayerHit(){
 		// Over 21 ends the round as BUST, exactly 21 hands over to the dealer, and anything lower
 		// reopens the options.
 		if(this.getHandValue("Player") > 21){
