@@ -266,9 +266,9 @@ public class PopupsTest {
             // The table's scroll starts on a libGDX Timer, which counts real time.
             h.await(() -> top(g) instanceof PopCityTable && ((Actor) top(g)).isTouchable() && !(boolean) f(top(g), "runUnlockAction"));
             PopCityTable c = (PopCityTable) top(g);
-            assertTrue(GameData.PlayerStore.isActivated(r.getReward()));
+            assertTrue(GameData.PlayerStore.isActivated(r.getCityNumber()));
             ArrayList<CityBlock> cities = f(c, "city_Blocks");
-            assertFalse(((Actor) f(cities.get(r.getReward() - 1), "lock")).isVisible());
+            assertFalse(((Actor) f(cities.get(r.getCityNumber() - 1), "lock")).isVisible());
             close(g, c);
         }
     }
@@ -278,7 +278,7 @@ public class PopupsTest {
         int[] found = new int[2];
         for (int l = 2, n = 0; n < 2; l++) {
             QuestReward r = GameDataManager.instance.getLevelUp(l);
-            if ((r != null && r.isLocked()) == unlocking) found[n++] = l;
+            if ((r != null && r.isCityUnlock()) == unlocking) found[n++] = l;
         }
         return found;
     }

@@ -999,13 +999,13 @@ public class GSGame extends GameState<GameHUD> {
 					// unlocks only then. Otherwise level progress continues.
 					if (action_LevelUp != null && runActionLevelUp) {
 
-							// Rewards are 1-based city numbers, hence the minus one when indexing
+							// City numbers are 1-based, hence the minus one when indexing
 							// the city list.
 							QuestSlot cityData = GameDataManager.instance.getCities()
-									.get(action_LevelUp.getReward() - 1);
+									.get(action_LevelUp.getCityNumber() - 1);
 							cityData.activate();
 
-							GameData.store.unlockCity(action_LevelUp.getReward());
+							GameData.store.unlockCity(action_LevelUp.getCityNumber());
 							UnlockNewCity(cityData);
 
 					} else {

@@ -8,25 +8,25 @@ public class QuestReward {
     private boolean cityUnlock;
     private int award;
     private int index;
-    private int reward;
+    private int cityNumber;
 
-    public QuestReward(final int index, final int award, final boolean cityUnlock, final String label, final int reward) {
+    public QuestReward(final int index, final int award, final boolean cityUnlock, final String label, final int cityNumber) {
         this.index = index;
         this.award = award;
         this.cityUnlock = cityUnlock;
         this.label = label;
-        this.reward = reward;
+        this.cityNumber = cityNumber;
     }
 
-    public int getReward() {
-        return this.reward;
+    public int getCityNumber() {
+        return this.cityNumber;
     }
 
     public String getLabel() {
         return this.label;
     }
 
-    public boolean isLocked() {
+    public boolean isCityUnlock() {
         return this.cityUnlock;
     }
 }

@@ -212,7 +212,7 @@ public class PopLevelUp extends PopupUI {
         // A null levelUp, or one that unlocks no city, leaves the unlock line hidden and the default
         // button layout.
         if (levelUp != null) {
-            if (levelUp.isLocked()) {
+            if (levelUp.isCityUnlock()) {
                 lbNewTableUnlock.setVisible(true);
                 lbNewTableUnlock.setText( LocalizationManager.instance.translate("lbNewTableUnlocked")+ ": "+levelUp.getLabel());                 
                 // Both buttons drop to 7% height to make room for the unlock line above them.

@@ -103,14 +103,14 @@ public class GameDataManager {
                     int level_index = Integer.parseInt(reader.readLine().split("Level:")[1]);
                     int award = Integer.parseInt(reader.readLine().split("Award:")[1]);
                     // UnlockTable holds three comma-separated values in order: the city flag, the
-                    // name of the unlocked table and the deck count.
+                    // name of the unlocked table and the city's number.
                     String[] flags = reader.readLine().split("UnlockTable:")[1].split(",");
 
                     boolean cityUnlock = Boolean.parseBoolean(flags[0]);
                     String tableName = flags[1];
-                    int deckUnlock = Integer.parseInt(flags[2]);
+                    int cityNumber = Integer.parseInt(flags[2]);
 
-                    QuestReward level = new QuestReward(level_index,award,cityUnlock,tableName,deckUnlock);
+                    QuestReward level = new QuestReward(level_index,award,cityUnlock,tableName,cityNumber);
                     this.levelUps.put(level_index,level);
                 }
         } catch (FileNotFoundException e) {
