@@ -29,13 +29,11 @@ public class CityBlock extends UiGroup {
     public CityBlock(PopCityTable popup, QuestSlot info) {
         this.popup = popup;
         this.info = info;
-        // QuestSlot's getters hold citytable.txt's fields: name = Banner, description = Avatar,
-        // icon = CityName, tag = MinBet, level = LevelUnlock.
-        Image banner = UiBuilder.addImageAtNaturalSize(GameAssets.loadRegion(info.getName()), 0, 0, Align.bottomLeft, this);
+        Image banner = UiBuilder.addImageAtNaturalSize(GameAssets.loadRegion(info.getBanner()), 0, 0, Align.bottomLeft, this);
         setSize(banner.getWidth(), banner.getHeight());
-        UiBuilder.addImageAtNaturalSize(GameAssets.loadRegion(info.getDescription()), getWidth() / 2, getHeight() * 0.55f, Align.center, this);
-        UiBuilder.createLabelWithDefaultFont(info.getIcon(), Color.WHITE, 1.5f, getWidth() / 2, getHeight() * 0.9f, Align.center, this);
-        UiBuilder.createLabelWithDefaultFont("Min bet: " + info.getTag(), Color.WHITE, 1.2f, getWidth() / 2, getHeight() * 0.15f, Align.center, this);
+        UiBuilder.addImageAtNaturalSize(GameAssets.loadRegion(info.getAvatar()), getWidth() / 2, getHeight() * 0.55f, Align.center, this);
+        UiBuilder.createLabelWithDefaultFont(info.getCityName(), Color.WHITE, 1.5f, getWidth() / 2, getHeight() * 0.9f, Align.center, this);
+        UiBuilder.createLabelWithDefaultFont("Min bet: " + info.getMinBet(), Color.WHITE, 1.2f, getWidth() / 2, getHeight() * 0.15f, Align.center, this);
         mark = UiBuilder.addImage(GameAssets.loadRegion("white_texture"), 0, 0, Align.bottomLeft, getWidth(), getHeight() * 0.05f, this);
         mark.setColor(Color.GOLD);
 

@@ -6,22 +6,22 @@ public class QuestSlot {
     boolean active;
     boolean enabled;
     int slot;
-    String name;
-    String icon;
-    String description;
+    String banner;
+    String cityName;
+    String avatar;
     int level;
-    String tag;
-    int cost;
+    String minBet;
+    int decks;
 
-    public QuestSlot(final int slot, final String name, final String icon, final String description, final int level, final String tag, final int cost, final boolean enabled) {
+    public QuestSlot(final int slot, final String banner, final String cityName, final String avatar, final int level, final String minBet, final int decks, final boolean enabled) {
         this.active = false;
         this.slot = slot;
-        this.name = name;
-        this.icon = icon;
-        this.description = description;
+        this.banner = banner;
+        this.cityName = cityName;
+        this.avatar = avatar;
         this.level = level;
-        this.tag = tag;
-        this.cost = cost;
+        this.minBet = minBet;
+        this.decks = decks;
         this.enabled = enabled;
         // Replaces the false set above with the activation state stored for this slot, so the
         // stored state wins.
@@ -44,32 +44,32 @@ public class QuestSlot {
         return this.active = GameData.PlayerStore.isActivated(this.slot);
     }
 
-    public String getIcon() {
-        return this.icon;
+    public String getCityName() {
+        return this.cityName;
     }
 
-    public int getCost() {
-        return this.cost;
+    public int getDecks() {
+        return this.decks;
     }
 
     public int getSlot() {
         return this.slot;
     }
 
-    public String getName() {
-        return this.name;
+    public String getBanner() {
+        return this.banner;
     }
 
     public int getLevel() {
         return this.level;
     }
 
-    public String getTag() {
-        return this.tag;
+    public String getMinBet() {
+        return this.minBet;
     }
 
-    public String getDescription() {
-        return this.description;
+    public String getAvatar() {
+        return this.avatar;
     }
 
     public boolean isEnabled() {

@@ -155,7 +155,7 @@ public class GameMaster {
 		}
 	}
 	public void relocateTable(QuestSlot currentSlot){
-		this.table.setBackStyle(currentSlot.getCost(), currentSlot.getSlot());
+		this.table.setBackStyle(currentSlot.getDecks(), currentSlot.getSlot());
 		this.clearTable();
 	}
 	public void continueAfterPayout(){
@@ -389,7 +389,7 @@ public class GameMaster {
 		this.seats.put("Dealer", dealer);
 		this.seats.put("Player", player);
 		
-		table.setup(GameDataManager.instance.getCurrentCity().getCost(), GameDataManager.instance.getCurrentThemeChips());
+		table.setup(GameDataManager.instance.getCurrentCity().getDecks(), GameDataManager.instance.getCurrentThemeChips());
 		this.game.getHud().hideAllGPlay();
 		this.startRoundSequence();
 	}
