@@ -36,21 +36,21 @@ public class EntryList {
         return this.entries;
     }
 
-    public int getFirstId() {
+    public int getThemeId() {
         return this.themeId;
     }
 
     /**
      * Throws if the list is empty.
      */
-    public long getLastId() {
+    public long getLastValue() {
         return this.entries.get(this.entries.size() - 1).getValue();
     }
 
     /**
      * Needs at least four entries.
      */
-    public long getFourthId() {
+    public long getFourthValue() {
         return this.entries.get(3).getValue();
     }
 }

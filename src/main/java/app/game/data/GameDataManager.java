@@ -197,7 +197,7 @@ public class GameDataManager {
             if (this.getCities().get(i).refresh())
                 city = this.getCities().get(i);
         if(city != null)
-            return this.getTheme(city.getSlot()).getLastId();
+            return this.getTheme(city.getSlot()).getLastValue();
         return 0;
     }
     public long getUnlockedThemeMax()
@@ -207,7 +207,7 @@ public class GameDataManager {
             if (this.getCities().get(i).refresh())
                 city = this.getCities().get(i);
         if(city != null)
-            return this.getTheme(city.getSlot()).getFourthId();
+            return this.getTheme(city.getSlot()).getFourthValue();
         return 0;
     }
     public QuestManager getProgress() {return this.progress;}
@@ -222,7 +222,7 @@ public class GameDataManager {
     }
     public int getCurrentThemeChips()
     {
-        return this.themes.get(this.getCurrentCityIndex()).getFirstId();
+        return this.themes.get(this.getCurrentCityIndex()).getThemeId();
     }
     public void resetCities()
     {
