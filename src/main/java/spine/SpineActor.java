@@ -24,7 +24,7 @@ public class SpineActor extends UiGroup {
     public SpineActor(String spineName, float x, float y, int align, UiGroup parent) {
         SpineLoader.SpineData data = GameAssets.getSpine(spineName);
         skeleton = new Skeleton(data.skeletonData);
-        state = new AnimationState(data.atlasData);
+        state = new AnimationState(data.stateData);
         actor = new SkeletonActor(renderer, skeleton, state);
         addActor(actor);
         parent.addActor(this);

@@ -20,7 +20,7 @@ public interface SpineStrategy {
     static SpineLoader.SpineData data(SkeletonData skeletonData) {
         SpineLoader.SpineData data = new SpineLoader.SpineData();
         data.skeletonData = skeletonData;
-        data.atlasData = new AnimationStateData(skeletonData);
+        data.stateData = new AnimationStateData(skeletonData);
         return data;
     }
 }

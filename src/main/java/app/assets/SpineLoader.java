@@ -59,7 +59,7 @@ public class SpineLoader extends SynchronousAssetLoader<SpineLoader.SpineData, S
 
     public static class SpineData {
         public SkeletonData skeletonData;
-        public AnimationStateData atlasData;
+        public AnimationStateData stateData;
     }
 
     public static class SpineParameters extends AssetLoaderParameters<SpineData> {
