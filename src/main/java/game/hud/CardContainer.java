@@ -127,7 +127,7 @@ public class CardContainer extends UiGroup {
     }
 
     /** The stack's total is hidden; with no chip to fly, onReturn runs at once. */
-    public void flyChips(Vector2 dest, GameBoard round, Runnable onReturn) {
+    public void flyChips(Vector2 dest, GameBoard board, Runnable onReturn) {
         betStack.hideValue();
         for (ChipActor chip : betStack.getChips()) {
             if (chip.isVisible()) return;
