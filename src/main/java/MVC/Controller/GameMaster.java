@@ -91,40 +91,37 @@ public class GameMaster {
 		table.resetTable();
 	}
 	public void playerStands(){
-		final GameMaster me = this;
 		Runnable onAllDone = new Runnable(){
 			@Override
 			public void run(){
-				me.dealerDrawsAndPlays();
+				dealerDrawsAndPlays();
 			}
 		};
 		getSeat("Player").tryStartSecondHand(onAllDone);
 	}
 	public void onGameUpdate(GSGame.State status, float dt){
-		final GSGame g = game;
 		switch(gameState){
 			// Deals two cards to each seat in the order dealer, player, dealer, player. Each draw
 			// starts from the previous one's callback, and the last draw hands off to the
 			// insurance check.
 			case SUFFER:{
 				actionCounter = 0;
-				final GameMaster me = this;
 				Action delayAct = Actions.sequence(Actions.delay(0.5f), new Action() {
 					@Override
 					public boolean act(float dt) {
-						me.drawCardFor(me.getSeat("Dealer"), new Runnable() {
+						drawCardFor(getSeat("Dealer"), new Runnable() {
 							@Override
 							public void run() {
-								me.drawCardFor(me.getSeat("Player"), new Runnable() {
+								drawCardFor(getSeat("Player"), new Runnable() {
 									@Override
 									public void run() {
-										me.drawCardFor(me.getSeat("Dealer"), new Runnable() {
+										drawCardFor(getSeat("Dealer"), new Runnable() {
 											@Override
 											public void run() {
-												me.drawCardFor(me.getSeat("Player"), () -> runInsuranceCheck());
+												drawCardFor(getSeat("Player"), () -> runInsuranceCheck());
 											}
 											private void runInsuranceCheck() {
-												me.checkInsurance();
+												checkInsurance();
 											}
 										});
 									}
@@ -134,7 +131,7 @@ public class GameMaster {
 						return true;
 					}
 				});
-				g.addGAction(delayAct);
+				game.addGAction(delayAct);
 				// Leaving SUFFER at once stops later frames from queuing the same deal again while
 				// the 0.5 s delay runs.
 				gameState = StateGame.DRAWCARD;
@@ -150,8 +147,7 @@ public class GameMaster {
 		// nothing.
 		if(this.insuranceOpen && this.game.isDO_INSURANCE()){
 			this.insuranceOpen = false;
-			final GameMaster me = this;
-			game.loseInsurance(this.chipActors, () -> me.clearAndEvaluate());
+			game.loseInsurance(this.chipActors, () -> clearAndEvaluate());
 		}
 	}
 	public void relocateTable(QuestSlot currentSlot){
@@ -162,8 +158,7 @@ public class GameMaster {
 		// A withdrawn or missing card set pendingRedraw, and that round is settled as YELLOWCARD
 		// before betting reopens.
 		if(pendingRedraw){
-			final GameMaster me = this;
-			this.settleRound(StateOver.YELLOWCARD, () -> me.continueAfterYellow());
+			this.settleRound(StateOver.YELLOWCARD, () -> continueAfterYellow());
 		}else{
 			this.startBetPhase();
 		}
@@ -188,8 +183,7 @@ public class GameMaster {
 		getSeat("Dealer").hitHand();
 		// The callback is built once and reused in later rounds.
 		if(endRoundCallback == null){
-			final GameMaster me = this;
-			Runnable next = () -> me.finishRoundEnd();
+			Runnable next = () -> finishRoundEnd();
 			endRoundCallback = next;
 		}
 		// When the player seat does not take the callback for an empty hand, it is run here so the
@@ -246,8 +240,7 @@ public class GameMaster {
 	public void levelUpProgress(String string){
 		this.game.getHud().showInterFace();
 		float progress = getSeat(string).getProgressRatio();
-		final GameMaster me = this;
-		Runnable levelUpProgressCallback = () -> me.continueLevelUp();
+		Runnable levelUpProgressCallback = () -> continueLevelUp();
 		game.setProcess_Level(progress, levelUpProgressCallback);
 	}
 	public void placeActorAt(ChipActor chip, float x, float y){
@@ -310,8 +303,7 @@ public class GameMaster {
 	}
 	public void checkInsuranceWin(){
 		if(this.insuranceOpen && this.game.isDO_INSURANCE()){
-			final GameMaster me = this;
-			game.winInsurance(this.chipActors, this.insuranceBet, () -> me.settleInsuranceWin());
+			game.winInsurance(this.chipActors, this.insuranceBet, () -> settleInsuranceWin());
 		}
 	}
 	public void evaluateRound(){
@@ -329,8 +321,7 @@ public class GameMaster {
 		}
 		if(state == null){
 			if(game.isDO_INSURANCE() && insuranceOpen){
-				final GameMaster me = this;
-				Runnable noIns = () -> me.endAfterNoInsurance();
+				Runnable noIns = () -> endAfterNoInsurance();
 				settleRound(StateOver.NO_INSURANCE, noIns);
 			}else{
 				if(this.getSeat("Player").isPair() && (!this.getSeat("Player").isPair() || !this.getSeat("Player").isSplit())){
@@ -342,12 +333,10 @@ public class GameMaster {
 		}else if(dealerVal == 21 && state != StateOver.DRAW && insuranceOpen){
 			getSeat("Dealer").hitHand();
 			this.getSeat("Player").raisePayout();
-			final GameMaster me = this;
-			settleRound(StateOver.INSURANCE, () -> me.endAfterInsurance());
+			settleRound(StateOver.INSURANCE, () -> endAfterInsurance());
 		}else if(game.isDO_INSURANCE() && insuranceOpen){
 			getSeat("Dealer").getCardItems(1).get(1).bounceAnimation();
-			final GameMaster me = this;
-			settleRound(StateOver.NO_INSURANCE, () -> me.endAfterNoInsuranceDealer());
+			settleRound(StateOver.NO_INSURANCE, () -> endAfterNoInsuranceDealer());
 		}else{
 			if(this.getSeat("Player").isSplit() == false){
 				getSeat("Dealer").hitHand();
@@ -448,14 +437,12 @@ public class GameMaster {
 	public void startDoubleDown(){
 		this.showOptions(false, 1);
 		getSeat("Player").doubleDown();
-		final GameMaster me = this;
-		Runnable onDrawn = () -> me.checkPlayerBust();
+		Runnable onDrawn = () -> checkPlayerBust();
 		drawCardFor(getSeat("Player"), onDrawn);
 	}
 	public void startHit(){
 		this.showOptions(false, 2);
-		final GameMaster me = this;
-		drawCardForSeat("Player", () -> me.checkPlayerHit());
+		drawCardForSeat("Player", () -> checkPlayerHit());
 	}
 	public void onNoMoney(GameBoard seat){
 		game.NoMoney(seat);
@@ -463,8 +450,7 @@ public class GameMaster {
 	}
 	public void startSplit(){
 		this.showOptions(false, 2);
-		final GameMaster me = this;
-		getSeat("Player").playAndRun(() -> me.hitPlayer());
+		getSeat("Player").playAndRun(() -> hitPlayer());
 	}
 	public void resetRound(){
 		gameState = GameMaster.StateGame.RESET;
@@ -483,8 +469,7 @@ public class GameMaster {
 		this.getSeat("Player").onRoundOver(StateOver.DEALERWIN, this.getSeat("Dealer"));
 	}
 	private void settleInsuranceWin(){
-		final GameMaster me = this;
-		this.getSeat("Player").animateChipsTo(this.chipActors, new Vector2(table.getWidth()/2f, 0), () -> me.dealerWinsRound());
+		this.getSeat("Player").animateChipsTo(this.chipActors, new Vector2(table.getWidth()/2f, 0), () -> dealerWinsRound());
 	}
 	private void scheduleNextRound(){
 		GameDataManager.instance.getProgress().updateQuests();
@@ -560,8 +545,7 @@ public class GameMaster {
 			}
 		}
 		if(dealerFirst < 17 || isSoft){
-			final GameMaster me = this;
-			drawCardFor(getSeat("Dealer"), () -> me.continueDealer());
+			drawCardFor(getSeat("Dealer"), () -> continueDealer());
 		}else{
 			compareHands(dealerFirst, playerFirst);
 		}
@@ -569,8 +553,7 @@ public class GameMaster {
 	private void startBetPhase(){
 		GameCore.instance.preloadAds();
 		if(game.isDO_AUTODEAL()){
-			final GameMaster me = this;
-			getSeat("Player").collectRewards(() -> me.onClickDeal());
+			getSeat("Player").collectRewards(() -> onClickDeal());
 		}else{
 			game.getHud().hidePopup_Reset(new Runnable(){
 				private void applyBet() {
@@ -616,11 +599,10 @@ public class GameMaster {
 		if(this.getSeat("Dealer").swapAceFirst()){
 			delayTime = 1;
 		}
-		final GameMaster me = this;
 		game.addGAction(Actions.sequence(Actions.delay(delayTime), new Action(){
 			@Override
 			public boolean act(float dt){
-				me.setHandCountVisible(game.isDO_HANDCOUNT());
+				setHandCountVisible(game.isDO_HANDCOUNT());
 				return true;
 			}
 		}, Actions.delay(0.7f), new Action(){
@@ -702,8 +684,7 @@ public class GameMaster {
 		this.evaluateRound();
 	}
 	private void hitPlayer(){
-		final GameMaster me = this;
-		drawCardFor(getSeat("Player"), () -> me.evaluateAfterDraw());
+		drawCardFor(getSeat("Player"), () -> evaluateAfterDraw());
 	}
 	private void dealerDrawsAndPlays(){
 		this.getSeat("Dealer").hitHand();
@@ -730,8 +711,7 @@ public class GameMaster {
 	}
 	private void continueAfterYellow(){
 		pendingRedraw = false;
-		final GameMaster me = this;
-		table.collectToCenter(() -> me.openBetPanel());
+		table.collectToCenter(() -> openBetPanel());
 	}
 	private void finishRoundEnd(){
 		this.scheduleNextRound();
