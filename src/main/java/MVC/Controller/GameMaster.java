@@ -174,8 +174,8 @@ public class GameMaster {
 		card.setInteractive(true);
 		table.addDiscard(card);
 	}
-	public void drawCardForSeat(String string, Runnable runnable){
-		this.drawCardFor(getSeat(string), runnable);
+	public void drawCardForSeat(String seatType, Runnable runnable){
+		this.drawCardFor(getSeat(seatType), runnable);
 	}
 	public void finishRound(){
 		gameState = StateGame.END;
@@ -237,9 +237,9 @@ public class GameMaster {
 		});
 		game.addGAction(delayAct);
 	}
-	public void levelUpProgress(String string){
+	public void levelUpProgress(String seatType){
 		this.game.getHud().showInterFace();
-		float progress = getSeat(string).getProgressRatio();
+		float progress = getSeat(seatType).getProgressRatio();
 		Runnable levelUpProgressCallback = () -> continueLevelUp();
 		game.setProcess_Level(progress, levelUpProgressCallback);
 	}
@@ -298,8 +298,8 @@ public class GameMaster {
 	public void setHandCount(boolean b) {
 		setHandCountVisible(b);
 	}
-	public void setSeatBet(String string, long f){
-		this.getSeat(string).addChips(f);
+	public void setSeatBet(String seatType, long f){
+		this.getSeat(seatType).addChips(f);
 	}
 	public void checkInsuranceWin(){
 		if(this.insuranceOpen && this.game.isDO_INSURANCE()){
@@ -395,16 +395,16 @@ public class GameMaster {
 	public Vector2 getScreenCenter(){
 		return new Vector2(game.getHud().getScr_W()/2f, game.getHud().getScr_H());
 	}
-	public GameBoard getSeat(String string){
-		return this.seats.get(string);
+	public GameBoard getSeat(String seatType){
+		return this.seats.get(seatType);
 	}
 	public CardTable getTable(){
 		return this.table;
 	}
-	public int getHandValue(String string){
+	public int getHandValue(String seatType){
 		// Returns 0 before the seats are created.
-		if(this.getSeat(string) == null) return 0;
-		return this.getSeat(string).getCurrentScore();
+		if(this.getSeat(seatType) == null) return 0;
+		return this.getSeat(seatType).getCurrentScore();
 	}
 	public void resetGameFull(){
 		clearTable();
@@ -573,8 +573,8 @@ public class GameMaster {
 			pl.setHandCountShown(show);
 		}
 	}
-	private float getSeatProgress(String string){
-		return getSeat(string).getProgressRatio();
+	private float getSeatProgress(String seatType){
+		return getSeat(seatType).getProgressRatio();
 	}
 	private void resetRoundState(){
 		overState = StateOver.WAIT;
@@ -582,8 +582,8 @@ public class GameMaster {
 		gameState = GameMaster.StateGame.SUFFER;
 		game.showGOptionPlay(false, -1, false, false);
 	}
-	private boolean tryPlaceChip(String string, ChipActor ac){
-		final GameBoard seat = this.getSeat(string);
+	private boolean tryPlaceChip(String seatType, ChipActor ac){
+		final GameBoard seat = this.getSeat(seatType);
 		return seat.tryAddChip(ac, new Runnable(){
 			@Override
 			public void run(){
