@@ -101,8 +101,8 @@ public class GameBoard extends RewardPairGroup {
         controller=c;
         return this;
     }
-    public void transferHandTo(GameBoard dealerBoard, Runnable positions) {
-        getCurrentHand().flyChips(controller.getScreenCenter(), dealerBoard,positions);
+    public void transferHandTo(GameBoard dealerBoard, Runnable onDone) {
+        getCurrentHand().flyChips(controller.getScreenCenter(), dealerBoard,onDone);
     }
 
     public long getInitialPayout() {
@@ -145,9 +145,9 @@ public class GameBoard extends RewardPairGroup {
         controller.evaluateRound();
     }
 
-    private static void runIfLast(int i, ArrayList<?> list, Runnable positions) {
+    private static void runIfLast(int i, ArrayList<?> list, Runnable onDone) {
         if (i == list.size() - 1) {
-            positions.run();
+            onDone.run();
         }
     }
     public void clearRound() {
@@ -251,8 +251,8 @@ public class GameBoard extends RewardPairGroup {
     private void resumeTurn() {
         resolveAfterDeal();
     }
-    public void animateCurrentHand(Runnable positions) {
-        animateToHand(getCurrentHand(), positions);
+    public void animateCurrentHand(Runnable onDone) {
+        animateToHand(getCurrentHand(), onDone);
     }
 
     public boolean isStood() {
@@ -394,9 +394,9 @@ public class GameBoard extends RewardPairGroup {
         controller.drawCardForSeat(getSeatType(), () -> notifyRoundEnd());
     }
 
-    private static void runIfPresent(Runnable positions) {
-        if (positions != null) {
-            positions.run();
+    private static void runIfPresent(Runnable onDone) {
+        if (onDone != null) {
+            onDone.run();
         }
     }
 
@@ -407,30 +407,30 @@ public class GameBoard extends RewardPairGroup {
         return scoreHand(MoneyFormat.handValue(getCardItems(handIndex), true), getCardItems(handIndex));
     }
 
-    public void dealCardTo(CardActor newCard, Runnable positions) {
+    public void dealCardTo(CardActor newCard, Runnable onDone) {
         getCurrentHand().dealCard(newCard, new Runnable() {
             @Override
             public void run() {
                 addCard(newCard);
             }
-        }, ()->runIfPresent(positions));
+        }, ()->runIfPresent(onDone));
     }
     public int getCurrentScore() {
         // Hard value of the current hand, unlike the soft total from getHandScore.
         return MoneyFormat.hardValue(getCardItems(handIndex));
 
     }
-    public boolean dealToEmptyHand(Runnable positions) {
+    public boolean dealToEmptyHand(Runnable onDone) {
         // Without a split only hand 1 is sent; with a split hand 1 goes first, then hand 2, and
         // false means both are already sent.
         if (!isSplit() && !getItem(1).isSent()) {
-            animateToHand(getItem(1), positions);
+            animateToHand(getItem(1), onDone);
             return true;
         } else if (isSplit()) {
             if(!getItem(1).isSent()){
-                animateToHand(getItem(1), positions);
+                animateToHand(getItem(1), onDone);
             }else if(!getItem(2).isSent()){
-                animateToHand(getItem(2), positions);
+                animateToHand(getItem(2), onDone);
             }else{
                 return false;
             }
@@ -578,11 +578,11 @@ public class GameBoard extends RewardPairGroup {
         super.unbind(c);
     }
 
-    public void animateChipsTo(ArrayList<ChipActor> chips, Vector2 loc, Runnable positions) {
+    public void animateChipsTo(ArrayList<ChipActor> chips, Vector2 loc, Runnable onDone) {
         for (int i = 0; i < chips.size(); i++) {
             int finalI = i;
             // Positions runs only from the last chip's callback, so an empty list never runs it.
-            chips.get(i).moveTo(loc, () -> runIfLast(finalI, chips, positions));
+            chips.get(i).moveTo(loc, () -> runIfLast(finalI, chips, onDone));
         }
     }
     @Override
