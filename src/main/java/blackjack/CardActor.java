@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 public class CardActor extends FlipCard {
 
-	private int column =0;
+	private int suit =0;
 	private int rank = 0;
 	private int value = 0;
 	private float startX = 0;
@@ -123,8 +123,8 @@ public class CardActor extends FlipCard {
 		this.addAction(deal);
 	}
 
-	public CardActor setSlot(int column, int rank) {
-		this.column = column;
+	public CardActor setSlot(int suit, int rank) {
+		this.suit = suit;
 		this.rank = rank;
 
 		// rank is 0-based. For example, rank 0 gives 11, rank 4 (a five) gives 5, rank 9 gives 10,

@@ -53,13 +53,13 @@ public class CardTable extends BoardBase{
  	private ArrayList<CardDeck> backSprites;
 	private ArrayList<CardActor> discards; 
  	
- 	String[] colors;
+ 	String[] suits;
  	 
 	TextureRegion highlightTexture,shadowTexture;
 	
 	public CardTable(GameMaster master,GSGame game)
 	{  
-		colors=new String[] {"club","diamond","heart","spade"};
+		suits=new String[] {"club","diamond","heart","spade"};
 		
 		highlightTexture = GameAssets.loadRegion("card_yel");
 		shadowTexture = GameAssets.loadRegion("card_shadow");
@@ -131,7 +131,7 @@ public class CardTable extends BoardBase{
 		GameUtils.logEvent("checkUpdateTable "+expandCount+"  "+slotCount);
 		
 		for(int r=0;r<expandCount;r++) {
-			backSprites.add(new CardDeck(this,cardLayer,colors,backTexture,shadowTexture,master));
+			backSprites.add(new CardDeck(this,cardLayer,suits,backTexture,shadowTexture,master));
 		}
  	}
 
@@ -453,7 +453,7 @@ public class CardTable extends BoardBase{
 		deckCard.setPosition(getWidth(),getHeight()*1.1f,Align.center);
 		
 		for(int r=0;r<slotCount;r++) {
-			backSprites.add(new CardDeck(this,cardLayer,colors,backTexture,shadowTexture,master));
+			backSprites.add(new CardDeck(this,cardLayer,suits,backTexture,shadowTexture,master));
 		}
 	}
 
