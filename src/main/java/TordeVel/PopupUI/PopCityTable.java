@@ -167,11 +167,11 @@ public class PopCityTable extends PopupUI {
     public void scrollToCity(int index) {
         // Clamped to 1..block count. At least one block must exist, or getChild(0) has no child.
         indexScrollCity = MathUtils.clamp(index, 1, city_Blocks.size());
-        Actor ac = tableCitys.getChild(indexScrollCity - 1);
+        Actor cityBlock = tableCitys.getChild(indexScrollCity - 1);
         // Recorded so onUpdate measures movement from this starting point.
         prevScrollX = scrollCitys.getScrollX();
         checkScroll = true;
-        scrollCitys.scrollTo(ac.getX(), ac.getY(), ac.getWidth(), ac.getHeight() / 2, true, true);
+        scrollCitys.scrollTo(cityBlock.getX(), cityBlock.getY(), cityBlock.getWidth(), cityBlock.getHeight() / 2, true, true);
     }
 
     /**

@@ -307,7 +307,7 @@ public class PopSetting extends PopupUI {
     class CheckBoxObject extends UiGroup {
         Image im_check;
         boolean isCheck = true;
-        GameUtils.Callback run_lick;
+        GameUtils.Callback clickCallback;
 
         public CheckBoxObject(UiGroup parent, Vector2 pos, int align, boolean ischeck, GameUtils.Callback clickCallback) {
             parent.addActor(this);
@@ -322,13 +322,13 @@ public class PopSetting extends PopupUI {
             im_check.setTouchable(Touchable.disabled);
             img_checkbox.setTouchable(Touchable.disabled);
             setCheck();
-            this.run_lick = clickCallback;
+            this.clickCallback = clickCallback;
             // A tap toggles the state and plays the switch sound, then passes the new Boolean to
             // the callback.
             this.addClickEvent(ButtonListener.create(() -> {
                 click_Check();
-                if (run_lick != null) {
-                    run_lick.Run(isCheck);
+                if (clickCallback != null) {
+                    clickCallback.Run(isCheck);
                 }
             }, () -> {
             }));

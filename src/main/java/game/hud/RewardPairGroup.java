@@ -58,12 +58,12 @@ public class RewardPairGroup extends UiGroup {
      * Must run before any other pile method, since items stays null until then. The piles are
      * added to the given parent, not to this group.
      */
-    public void createItems(GameBoard g, UiGroup parent, float w, float h, float x, float y) {
+    public void createItems(GameBoard board, UiGroup parent, float w, float h, float x, float y) {
         items = new CardPile[2];
-        items[0] = new CardPile(g, parent, w / 2, h).setAnchor(x , getHeight() / 2 + y, Align.center);
+        items[0] = new CardPile(board, parent, w / 2, h).setAnchor(x , getHeight() / 2 + y, Align.center);
         items[0].setVisible(true);
         items[0].setFaceUp(true);
-        items[1] = new CardPile(g, parent, w / 2, h).setAnchor(x  + getWidth() * 0.4f, y + getHeight() / 2,
+        items[1] = new CardPile(board, parent, w / 2, h).setAnchor(x  + getWidth() * 0.4f, y + getHeight() / 2,
                 Align.center);
 
     }
@@ -86,9 +86,9 @@ public class RewardPairGroup extends UiGroup {
     public void collectRewards(Runnable callback) {
         // Only the first pile's chips are collected. Each value goes to collect and then to
         // advance on that pile.
-        for (ChipActor e : getItem(1).getChipActors()) {
-            collect(e.getValue());
-            getItem(1).advance(e.getValue());
+        for (ChipActor chip : getItem(1).getChipActors()) {
+            collect(chip.getValue());
+            getItem(1).advance(chip.getValue());
         }
         // The callback runs right after the loop, with no delay.
         if (callback != null)
