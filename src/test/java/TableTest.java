@@ -159,8 +159,10 @@ public class TableTest {
         assertTrue(get(() -> seat("Player").getItem(1).getChipList().isEmpty()));
         assertEquals(5000, chips());
         bet(10, 20);
-        ChipActor first = get(() -> seat("Player").getItem(1).getChipList().get(0));
-        assertEquals("first chip centred", first.getParent().getWidth() / 2, first.getX(Align.center), 0.01f);
+        assertTrue("first chip centred", get(() -> {
+            ChipActor first = seat("Player").getItem(1).getChipList().get(0);
+            return Math.abs(first.getParent().getWidth() / 2 - first.getX(Align.center)) < 0.01f;
+        }));
         deal(10, 9, 7, 10);
         waitOptions();
         assertEquals(4970, chips());
